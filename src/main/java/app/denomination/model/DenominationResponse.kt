@@ -1,0 +1,11 @@
+package app.denomination.model
+
+/**
+ * Gson fills data through reflection, so the private setter only keeps other callers read-only.
+ */
+class DenominationResponse {
+    var data: Denomination? = null
+        private set
+
+    class Denomination
+}

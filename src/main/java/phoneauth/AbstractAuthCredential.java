@@ -1,0 +1,7 @@
+package phoneauth;
+
+/**
+ * Marker base for credentials; adds nothing beyond AuthCredential.
+ */
+public abstract class AbstractAuthCredential extends AuthCredential {
+}

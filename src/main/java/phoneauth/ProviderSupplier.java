@@ -1,0 +1,10 @@
+package phoneauth;
+
+/**
+ * Anything that can report a provider ID string.
+ */
+public interface ProviderSupplier {
+
+    String getProviderId();
+
+}
