@@ -1,7 +1,10 @@
 package billing
 
 import android.content.Context
-import s3.CrashHandler
+import app.belvera.BelveRa
+import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapper
+import com.facebook.appevents.iap.InAppPurchaseLoggerManager
+import com.facebook.appevents.iap.InAppPurchaseUtils
 
 object PurchaseLogger {
     // Logs in-app purchases only when the billing library is on the classpath
@@ -9,71 +12,71 @@ object PurchaseLogger {
     fun logPurchases(context: Context) {
         // Skips all work once this logger is flagged as crashing, so a failing path is not retried
         // on every call.
-        if (CrashHandler.isCrashing(PurchaseLogger::class.java)) {
+        if (BelveRa.isReported(PurchaseLogger::class.java)) {
             return
         }
         try {
             // Checked by name through reflection so this class can load in apps built without the
             // billing library.
-            if (ReflectionHelper.findClass("com.android.billingclient.api.Purchase") == null) {
+            if (InAppPurchaseUtils.getClass("com.android.billingclient.api.Purchase") == null) {
                 return
             }
-            val manager = BillingHelper.tracker(context) ?: return
-            if (BillingHelper.isEnabled().get()) {
+            val manager = InAppPurchaseBillingClientWrapper.getOrCreateInstance(context) ?: return
+            if (InAppPurchaseBillingClientWrapper.isServiceConnected.get()) {
                 // Exactly one of the two flush paths is registered, depending on the config.
-                if (BillingConfig.shouldFlushInApp()) {
+                if (InAppPurchaseLoggerManager.eligibleQueryPurchaseHistory()) {
                     // log in apps
-                    manager.logInApp("inapp") {
+                    manager.queryPurchaseHistory("inapp") {
                         flushInAppPurchases()
                     }
                 } else {
-                    manager.logSubs("inapp") {
+                    manager.queryPurchase("inapp") {
                         flushSubsPurchases()
                     }
                 }
             }
         } catch (t: Throwable) {
             // Any throwable, including errors, is reported instead of propagating to the caller.
-            CrashHandler.handleThrowable(t, PurchaseLogger::class.java)
+            BelveRa.report(t, PurchaseLogger::class.java)
         }
     }
 
     private fun flushInAppPurchases() {
-        if (CrashHandler.isCrashing(PurchaseLogger::class.java)) {
+        if (BelveRa.isReported(PurchaseLogger::class.java)) {
             return
         }
         try {
             clearPurchaseCache()
         } catch (t: Throwable) {
-            CrashHandler.handleThrowable(t, PurchaseLogger::class.java)
+            BelveRa.report(t, PurchaseLogger::class.java)
         }
     }
 
     private fun flushSubsPurchases() {
-        if (CrashHandler.isCrashing(PurchaseLogger::class.java)) {
+        if (BelveRa.isReported(PurchaseLogger::class.java)) {
             return
         }
         try {
             clearPurchaseCache()
         } catch (t: Throwable) {
-            CrashHandler.handleThrowable(t, PurchaseLogger::class.java)
+            BelveRa.report(t, PurchaseLogger::class.java)
         }
     }
 
     private fun clearPurchaseCache() {
-        if (CrashHandler.isCrashing(this)) {
+        if (BelveRa.isReported(this)) {
             return
         }
         try {
-            BillingConfig.clearCache(
-                BillingHelper.cache(),
-                BillingHelper.cacheKey()
+            InAppPurchaseLoggerManager.filterPurchaseLogging(
+                InAppPurchaseBillingClientWrapper.purchaseDetailsMap,
+                InAppPurchaseBillingClientWrapper.skuDetailsMap
             )
-            // Clears the cache after handing it to clearCache, so the clear runs only if that call
-            // returns normally.
-            BillingHelper.cache().clear()
+            // Clears the cache after handing it to filterPurchaseLogging, so the clear runs only if
+            // that call returns normally.
+            InAppPurchaseBillingClientWrapper.purchaseDetailsMap.clear()
         } catch (t: Throwable) {
-            CrashHandler.handleThrowable(t, this)
+            BelveRa.report(t, this)
         }
     }
 }

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
-import safeparcel.ParcelFieldWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcel with no fields; it is what onCodeSent hands to callers.
  */
-public class EmptyAuthParcel extends SafeParcelBase {
+public class EmptyAuthParcel extends AbstractSafeParcelable {
    @RecentlyNonNull
    public static final Parcelable.Creator<EmptyAuthParcel> CREATOR = new EmptyAuthParcelCreator();
 
@@ -26,6 +26,6 @@ public class EmptyAuthParcel extends SafeParcelBase {
    @Override
    public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
       // Writes just an object header with zero fields so readers still see a well-formed object.
-      ParcelFieldWriter.finishObjectHeader(parcel, ParcelFieldWriter.beginObjectHeader(parcel));
+      SafeParcelWriter.finishObjectHeader(parcel, SafeParcelWriter.beginObjectHeader(parcel));
    }
 }

@@ -4,19 +4,19 @@ import androidx.annotation.RecentlyNonNull;
 
 import com.google.firebase.FirebaseException;
 
-import logging.TagLogger;
+import com.google.android.gms.common.logging.Logger;
 
 /**
  * Verification completion and failure must be handled; timeout and code-sent have defaults.
  */
 public abstract class PhoneAuthCallbacks {
-   private static final TagLogger logger = new TagLogger("PhoneAuthProvider");
+   private static final Logger logger = new Logger("PhoneAuthProvider");
 
    /**
     * The default only logs; the verification ID is ignored.
     */
    public void onCodeAutoRetrievalTimeOut(@RecentlyNonNull String verificationId) {
-      logger.log("Sms auto retrieval timed-out.");
+      logger.i("Sms auto retrieval timed-out.");
    }
 
    /**

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 
-import precondition.Checks;
-import safeparcel.ParcelFieldWriter;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Phone credential in one of four shapes: verification ID with SMS code, session info with
@@ -28,7 +28,7 @@ public class PhoneAuthCredential extends AuthCredential implements Cloneable {
    PhoneAuthCredential(String verificationId, String smsCode, boolean isSessionBased, String sessionInfo, boolean instantVerification, String temporaryProof, String enrollmentId) {
       // Rejects any combination outside the four accepted shapes; this also runs for parcel-read
       // objects, so a malformed parcel throws here.
-      Checks.checkArgument(isSessionBased && !TextUtils.isEmpty(sessionInfo) && TextUtils.isEmpty(enrollmentId)
+      Preconditions.checkArgument(isSessionBased && !TextUtils.isEmpty(sessionInfo) && TextUtils.isEmpty(enrollmentId)
             || isSessionBased && TextUtils.isEmpty(sessionInfo) && !TextUtils.isEmpty(enrollmentId)
             || !TextUtils.isEmpty(verificationId) && !TextUtils.isEmpty(smsCode)
             || !TextUtils.isEmpty(sessionInfo) && !TextUtils.isEmpty(temporaryProof),
@@ -72,17 +72,17 @@ public class PhoneAuthCredential extends AuthCredential implements Cloneable {
    public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
       // The incoming flags are not used; the variable is reused to hold the header position for
       // finishObjectHeader.
-      flags = ParcelFieldWriter.beginObjectHeader(parcel);
+      flags = SafeParcelWriter.beginObjectHeader(parcel);
       // Field numbers one to seven must match PhoneAuthCredentialCreator; changing one breaks
       // reading of already written parcels.
-      ParcelFieldWriter.writeString(parcel, 1, this.verificationId, false);
-      ParcelFieldWriter.writeString(parcel, 2, this.getSmsCode(), false);
-      ParcelFieldWriter.writeBoolean(parcel, 3, this.isSessionBased);
-      ParcelFieldWriter.writeString(parcel, 4, this.sessionInfo, false);
-      ParcelFieldWriter.writeBoolean(parcel, 5, this.instantVerification);
-      ParcelFieldWriter.writeString(parcel, 6, this.temporaryProof, false);
-      ParcelFieldWriter.writeString(parcel, 7, this.enrollmentId, false);
-      ParcelFieldWriter.finishObjectHeader(parcel, flags);
+      SafeParcelWriter.writeString(parcel, 1, this.verificationId, false);
+      SafeParcelWriter.writeString(parcel, 2, this.getSmsCode(), false);
+      SafeParcelWriter.writeBoolean(parcel, 3, this.isSessionBased);
+      SafeParcelWriter.writeString(parcel, 4, this.sessionInfo, false);
+      SafeParcelWriter.writeBoolean(parcel, 5, this.instantVerification);
+      SafeParcelWriter.writeString(parcel, 6, this.temporaryProof, false);
+      SafeParcelWriter.writeString(parcel, 7, this.enrollmentId, false);
+      SafeParcelWriter.finishObjectHeader(parcel, flags);
    }
    // Overridden class methods
 

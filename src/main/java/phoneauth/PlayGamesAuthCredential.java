@@ -7,8 +7,8 @@ import androidx.annotation.RecentlyNonNull;
 
 import com.google.android.gms.internal.firebase_auth_api.xn;
 
-import precondition.Checks;
-import safeparcel.ParcelFieldWriter;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Credential holding a single access token, which must not be empty.
@@ -20,7 +20,7 @@ public class PlayGamesAuthCredential extends AuthCredential {
 
    PlayGamesAuthCredential(String accessToken) {
       // Empty or null tokens fail at construction, including when read back from a parcel.
-      this.accessToken = Checks.checkNotEmpty(accessToken);
+      this.accessToken = Preconditions.checkNotEmpty(accessToken);
    }
 
    /**
@@ -29,7 +29,7 @@ public class PlayGamesAuthCredential extends AuthCredential {
     */
    public static xn createFirebaseCredential(PlayGamesAuthCredential credential, String requestParam) {
       // A null credential fails here before its fields are read.
-      Checks.checkNotNull(credential);
+      Preconditions.checkNotNull(credential);
       return new xn(null, null, credential.getProvider(), null, null, credential.accessToken, requestParam, null, null);
    }
 
@@ -42,10 +42,10 @@ public class PlayGamesAuthCredential extends AuthCredential {
    @Override
    public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
       // The incoming flags are not used; the variable holds the header position.
-      flags = ParcelFieldWriter.beginObjectHeader(parcel);
+      flags = SafeParcelWriter.beginObjectHeader(parcel);
       // Field one is the access token; readers must use the same number.
-      ParcelFieldWriter.writeString(parcel, 1, this.accessToken, false);
-      ParcelFieldWriter.finishObjectHeader(parcel, flags);
+      SafeParcelWriter.writeString(parcel, 1, this.accessToken, false);
+      SafeParcelWriter.finishObjectHeader(parcel, flags);
    }
    // OVERRIDDEN CLASS METHODS
 

@@ -7,8 +7,8 @@ import androidx.annotation.RecentlyNonNull;
 
 import com.google.android.gms.internal.firebase_auth_api.xn;
 
-import precondition.Checks;
-import safeparcel.ParcelFieldWriter;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Credential built from a token and secret, both of which must not be empty.
@@ -22,12 +22,12 @@ public class TwitterAuthCredential extends AuthCredential {
    TwitterAuthCredential(String token, String secret) {
       // Both values are checked at construction, so every instance, copies included, holds
       // non-empty strings.
-      this.token = Checks.checkNotEmpty(token);
-      this.secret = Checks.checkNotEmpty(secret);
+      this.token = Preconditions.checkNotEmpty(token);
+      this.secret = Preconditions.checkNotEmpty(secret);
    }
 
    public static xn createFirebaseCredential(TwitterAuthCredential credential, String requestParam) {
-      Checks.checkNotNull(credential);
+      Preconditions.checkNotNull(credential);
       // Token and secret go in separate positions from the PlayGames access token; the argument
       // order decides how the receiver reads them.
       return new xn(null, credential.token, credential.getProvider(), null, credential.secret, null, requestParam, null, null);
@@ -42,10 +42,10 @@ public class TwitterAuthCredential extends AuthCredential {
    @Override
    public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
       // The incoming flags are not used; the variable holds the header position.
-      flags = ParcelFieldWriter.beginObjectHeader(parcel);
-      ParcelFieldWriter.writeString(parcel, 1, this.token, false);
-      ParcelFieldWriter.writeString(parcel, 2, this.secret, false);
-      ParcelFieldWriter.finishObjectHeader(parcel, flags);
+      flags = SafeParcelWriter.beginObjectHeader(parcel);
+      SafeParcelWriter.writeString(parcel, 1, this.token, false);
+      SafeParcelWriter.writeString(parcel, 2, this.secret, false);
+      SafeParcelWriter.finishObjectHeader(parcel, flags);
    }
    //Overridden class methods
    @Override

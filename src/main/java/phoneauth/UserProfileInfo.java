@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 
-import safeparcel.ParcelFieldWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Profile data; the photo URI is derived from the URL string and only the string is parcelled.
  */
-public class UserProfileInfo extends SafeParcelBase {
+public class UserProfileInfo extends AbstractSafeParcelable {
    private String displayName;
    private String photoUrlString;
    private boolean newUser;
@@ -42,13 +42,13 @@ public class UserProfileInfo extends SafeParcelBase {
     */
    @Override
    public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
-      flags = ParcelFieldWriter.beginObjectHeader(parcel);
+      flags = SafeParcelWriter.beginObjectHeader(parcel);
       // Goes through getDisplayName so a subclass override is what gets written.
-      ParcelFieldWriter.writeString(parcel, 2, this.getDisplayName(), false);
-      ParcelFieldWriter.writeString(parcel, 3, this.photoUrlString, false);
-      ParcelFieldWriter.writeBoolean(parcel, 4, this.newUser);
-      ParcelFieldWriter.writeBoolean(parcel, 5, this.verified);
-      ParcelFieldWriter.finishObjectHeader(parcel, flags);
+      SafeParcelWriter.writeString(parcel, 2, this.getDisplayName(), false);
+      SafeParcelWriter.writeString(parcel, 3, this.photoUrlString, false);
+      SafeParcelWriter.writeBoolean(parcel, 4, this.newUser);
+      SafeParcelWriter.writeBoolean(parcel, 5, this.verified);
+      SafeParcelWriter.finishObjectHeader(parcel, flags);
    }
 
    @RecentlyNullable

@@ -3,13 +3,13 @@ package app.belvera
 import android.os.Handler
 import android.os.Looper
 
-import com.facebook.d0_2
+import com.facebook.FacebookSdk
 
 import java.util.Collections
 import java.util.WeakHashMap
 
-import instrument.CrashReport
-import instrument.ExceptionReporter
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 
 object BelveRa {
     private var crashHandlingEnabled: Boolean = false
@@ -30,10 +30,11 @@ object BelveRa {
             return
         }
         reportedObjects.add(o)
-        // Reporting and saving depend on d0_2.p(); the object is marked reported either way.
-        if (d0_2.p()) {
-            ExceptionReporter.report(e)
-            CrashReport.Builder.build(e, CrashReport.Type.CrashShield).save()
+        // Reporting and saving depend on FacebookSdk.getAutoLogAppEventsEnabled(); the object is
+        // marked reported either way.
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
         }
         postToMainThread(e)
     }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import account.screens.ChangePreferencesFragment;
 import app.search.SearchAddFragment;
-import session.UserSession;
+import app.session.UserSession;
 
 import network.HttpRequester;
 
@@ -167,7 +167,7 @@ public class WebApiManager extends Activity {
                                                                 // finishes, so it is not left attached to a
                                                                 // finishing window.
                                                                 arg0.cancel();
-                                                                new UserSession(activity).clearSession();
+                                                                new UserSession(activity).clearTokens();
                                                                 Intent i = new Intent(activity, LoginActivity.class);
                                                                 activity.startActivity(i);
                                                                 // The login screen is started first and the current
@@ -217,7 +217,7 @@ public class WebApiManager extends Activity {
                                                 ChangePreferencesFragment.selectedCountryIds.clear();
                                                 LoginActivity.activeBondsCount = "";
                                                 arg0.cancel();
-                                                new UserSession(activity).clearSession();
+                                                new UserSession(activity).clearTokens();
                                                 Intent i = new Intent(activity, LoginActivity.class);
                                                 activity.startActivity(i);
                                                 activity.finish();
@@ -391,7 +391,7 @@ public class WebApiManager extends Activity {
                                                     ChangePreferencesFragment.selectedCountryIds.clear();
                                                     LoginActivity.activeBondsCount = "";
                                                     arg0.cancel();
-                                                    new UserSession(activity).clearSession();
+                                                    new UserSession(activity).clearTokens();
                                                     Intent i = new Intent(activity, LoginActivity.class);
                                                     activity.startActivity(i);
                                                     activity.finish();
@@ -531,7 +531,7 @@ public class WebApiManager extends Activity {
                                                                     ChangePreferencesFragment.selectedCountryIds.clear();
                                                                     LoginActivity.activeBondsCount = "";
                                                                     arg0.cancel();
-                                                                    new UserSession(activity).clearSession();
+                                                                    new UserSession(activity).clearTokens();
                                                                     Intent i = new Intent(activity, LoginActivity.class);
                                                                     activity.startActivity(i);
                                                                     activity.finish();
@@ -577,7 +577,7 @@ public class WebApiManager extends Activity {
                                                 ChangePreferencesFragment.selectedCountryIds.clear();
                                                 LoginActivity.activeBondsCount = "";
                                                 arg0.cancel();
-                                                new UserSession(activity).clearSession();
+                                                new UserSession(activity).clearTokens();
                                                 Intent i = new Intent(activity, LoginActivity.class);
                                                 activity.startActivity(i);
                                                 activity.finish();
@@ -706,7 +706,7 @@ public class WebApiManager extends Activity {
                                                                 ChangePreferencesFragment.selectedCountryIds.clear();
                                                                 LoginActivity.activeBondsCount = "";
                                                                 arg0.cancel();
-                                                                new UserSession(activity).clearSession();
+                                                                new UserSession(activity).clearTokens();
                                                                 Intent i = new Intent(activity, LoginActivity.class);
                                                                 activity.startActivity(i);
                                                                 activity.finish();
@@ -749,7 +749,7 @@ public class WebApiManager extends Activity {
                                                 ChangePreferencesFragment.selectedCountryIds.clear();
                                                 LoginActivity.activeBondsCount = "";
                                                 between1.cancel();
-                                                new UserSession(activity).clearSession();
+                                                new UserSession(activity).clearTokens();
                                                 Intent i = new Intent(activity, LoginActivity.class);
                                                 activity.startActivity(i);
                                                 activity.finish();

@@ -5,6 +5,13 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.util.Consumer;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -15,30 +22,30 @@ import java.util.concurrent.ExecutorService;
  */
 class FontRequestWorker {
 
-    static final s.e_2<String, Typeface> cache = new s.e_2<>(16);
+    static final LruCache<String, Typeface> cache = new LruCache<>(16);
     private static final int BACKGROUND_THREAD_KEEP_ALIVE_DURATION_MS = 10000;
     private static final ExecutorService executor = g_2.a("fonts-androidx",
             10, BACKGROUND_THREAD_KEEP_ALIVE_DURATION_MS);
     static final Object lock = new Object();
-    static final s.g_2<String, ArrayList<k0.a_2<TypefaceResult>>> pendingRequests =
-            new s.g_2<>();
+    static final SimpleArrayMap<String, ArrayList<Consumer<TypefaceResult>>> pendingRequests =
+            new SimpleArrayMap<>();
 
-    private static String createCacheKey(d_2 request, int style) {
-        return request.d() + "-" + style;
+    private static String createCacheKey(FontRequest request, int style) {
+        return request.getIdentifier() + "-" + style;
     }
 
     @SuppressLint("WrongConstant")
-    private static int resultCodeOf(f_2.a_2 result) {
-        if (result.c() != 0) {
-            return result.c() == 1 ? -2 : -3;
+    private static int resultCodeOf(FontsContractCompat.FontFamilyResult result) {
+        if (result.getStatusCode() != 0) {
+            return result.getStatusCode() == 1 ? -2 : -3;
         }
-        f_2.b_2[] fonts = result.b();
+        FontsContractCompat.FontInfo[] fonts = result.getFonts();
         if (fonts == null || fonts.length == 0) {
             // No font entries in an otherwise successful result
             return 1;
         }
-        for (final f_2.b_2 font : fonts) {
-            final int resultCode = font.b();
+        for (final FontsContractCompat.FontInfo font : fonts) {
+            final int resultCode = font.getResultCode();
             if (resultCode != android.provider.FontsContract.Columns.RESULT_CODE_OK) {
                 return resultCode < 0 ? -3 : resultCode;
             }
@@ -47,16 +54,16 @@ class FontRequestWorker {
     }
 
     static TypefaceResult fetchTypeface(final String cacheKey,
-            final Context context, final d_2 request,
+            final Context context, final FontRequest request,
             final int style) {
-        Typeface cachedTypeface = cache.c(cacheKey);
+        Typeface cachedTypeface = cache.get(cacheKey);
         if (cachedTypeface != null) {
             return new TypefaceResult(cachedTypeface);
         }
 
-        f_2.a_2 result;
+        FontsContractCompat.FontFamilyResult result;
         try {
-            result = c_2.d(context, request, null);
+            result = FontsContractCompat.fetchFonts(context, null, request);
         } catch (PackageManager.NameNotFoundException e) {
             return new TypefaceResult(-1);
         }
@@ -66,34 +73,34 @@ class FontRequestWorker {
             return new TypefaceResult(resultCode);
         }
 
-        Typeface typeface = d0.d_2.b(context, null, result.b(),
+        Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, result.getFonts(),
                 style);
         if (typeface == null) {
             return new TypefaceResult(-3);
         }
-        cache.d(cacheKey, typeface);
+        cache.put(cacheKey, typeface);
         return new TypefaceResult(typeface);
     }
 
     static Typeface getFontAsync(final Context context,
-            final d_2 request, final int style,
+            final FontRequest request, final int style,
             Executor executor, final a_2 callback) {
         final String id = createCacheKey(request, style);
-        Typeface cachedTypeface = cache.c(id);
+        Typeface cachedTypeface = cache.get(id);
         if (cachedTypeface != null) {
             callback.b(new TypefaceResult(cachedTypeface));
             return cachedTypeface;
         }
 
-        final k0.a_2<TypefaceResult> reply = new k0.a_2<TypefaceResult>() {
+        final Consumer<TypefaceResult> reply = new Consumer<TypefaceResult>() {
             @Override
-            public void a(TypefaceResult typeface) {
+            public void accept(TypefaceResult typeface) {
                 callback.b(typeface);
             }
         };
 
         synchronized (lock) {
-            ArrayList<k0.a_2<TypefaceResult>> pendingReplies = pendingRequests.get(id);
+            ArrayList<Consumer<TypefaceResult>> pendingReplies = pendingRequests.get(id);
             if (pendingReplies != null) {
                 pendingReplies.add(reply);
                 return null; // Kept in the list, will be called by the original reply
@@ -111,10 +118,10 @@ class FontRequestWorker {
         };
 
         final Executor finalExecutor = executor == null ? FontRequestWorker.executor : executor;
-        g_2.b(finalExecutor, fetcher, new k0.a_2<TypefaceResult>() {
+        g_2.b(finalExecutor, fetcher, new Consumer<TypefaceResult>() {
             @Override
-            public void a(final TypefaceResult typeface) {
-                final ArrayList<k0.a_2<TypefaceResult>> reply;
+            public void accept(final TypefaceResult typeface) {
+                final ArrayList<Consumer<TypefaceResult>> reply;
                 synchronized (lock) {
                     reply = pendingRequests.get(id);
                     if (reply == null) {
@@ -125,18 +132,18 @@ class FontRequestWorker {
                 }
 
                 for (int i = 0; i < reply.size(); i++) {
-                    reply.get(i).a(typeface);
+                    reply.get(i).accept(typeface);
                 }
             }
         });
         return null;
     }
 
-    static Typeface getFontSync(final Context context, final d_2 request,
+    static Typeface getFontSync(final Context context, final FontRequest request,
             final a_2 callback,
             final int style, final int timeoutInMillis) {
         final String id = createCacheKey(request, style);
-        Typeface cachedTypeface = cache.c(id);
+        Typeface cachedTypeface = cache.get(id);
         if (cachedTypeface != null) {
             callback.b(new TypefaceResult(cachedTypeface));
             return cachedTypeface;

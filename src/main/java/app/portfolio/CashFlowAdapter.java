@@ -16,7 +16,7 @@ import com.mivono.MivoNo.R;
 import com.mivono.mivono.utility.BondDetailFragment;
 import com.mivono.mivono.utility.CommonUtility;
 
-import host.HostActivity;
+import com.mivono.mivono.tab.TabLayout;
 
 import java.util.ArrayList;
 
@@ -84,13 +84,13 @@ public class CashFlowAdapter extends RecyclerView.Adapter<CashFlowAdapter.CashFl
         bundle.putString("portfolioISINId", portfolioBond.getPortfolioIsinId());
         bundle.putInt("position", position);
         BondDetailFragment fragment = new BondDetailFragment();
-        // Casts to HostActivity and pushes the detail fragment under back stack name "cashFlow",
+        // Casts to TabLayout and pushes the detail fragment under back stack name "cashFlow",
         // setting its arguments before commit.
-        FragmentTransaction ft = ((HostActivity) activity).getSupportFragmentManager().m();
-        ft.b(R.id.realtabcontent,  fragment);
-        ft.g("cashFlow");
-        fragment.B1(bundle);
-        ft.i();
+        FragmentTransaction ft = ((TabLayout) activity).getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.realtabcontent,  fragment);
+        ft.addToBackStack("cashFlow");
+        fragment.setArguments(bundle);
+        ft.commit();
     }
 
     @Override

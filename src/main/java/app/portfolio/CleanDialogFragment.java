@@ -23,11 +23,11 @@ public class CleanDialogFragment extends Fragment {
     ImageView closeButton;
     private Dialog dialog;
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_custom_diaog_new,
                 container, false);
-        Activity activity = l();
+        Activity activity = getActivity();
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_cleandirty_custom_dialog);

@@ -21,7 +21,7 @@ import com.mivono.mivono.utility.CommonUtility;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
 
-import host.HostActivity;
+import com.mivono.mivono.tab.TabLayout;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -132,15 +132,15 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
         bundle.putString("portfolioISINId", portfolioBond.getPortfolioIsinId());
         bundle.putInt("position", position);
         BondDetailFragment fragment = new BondDetailFragment();
-        // Casts the activity to HostActivity, so this adapter only works when created with that
+        // Casts the activity to TabLayout, so this adapter only works when created with that
         // activity type.
-        FragmentTransaction ft = ((HostActivity) activity).getSupportFragmentManager().m();
-        ft.b(R.id.realtabcontent,  fragment);
-        ft.g("TradesFlow");
+        FragmentTransaction ft = ((TabLayout) activity).getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.realtabcontent,  fragment);
+        ft.addToBackStack("TradesFlow");
         // The arguments bundle goes on before the transaction is committed, so the fragment has
         // them when it is created.
-        fragment.B1(bundle);
-        ft.i();
+        fragment.setArguments(bundle);
+        ft.commit();
     }
 
     @Override
@@ -293,11 +293,11 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
                 listener.onResult(req);
             }
         });
-        FragmentTransaction ft = ((HostActivity) activity).getSupportFragmentManager().m();
-        ft.b(R.id.realtabcontent, fragment);
-        ft.g("TradesFlow");
-        fragment.B1(bundle);
-        ft.i();
+        FragmentTransaction ft = ((TabLayout) activity).getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.realtabcontent, fragment);
+        ft.addToBackStack("TradesFlow");
+        fragment.setArguments(bundle);
+        ft.commit();
     }
 
     /**

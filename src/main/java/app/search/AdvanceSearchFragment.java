@@ -32,7 +32,7 @@ import java.util.Map;
 import app.common.StringUtils;
 import app.dialogs.AnalyticsEvents;
 import app.dialogs.AppUtil;
-import app.logging.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Search filter screen. Every choice is mirrored into the shared SearchCache, so it survives
@@ -129,12 +129,12 @@ public class AdvanceSearchFragment extends Fragment {
         bundle.putInt("CallableStatus", callableSel);
         bundle.putString("origin", origin);
 
-        newFragment.B1(bundle);
-        FragmentTransaction transaction = y().m();
-        transaction.b(R.id.realtabcontent, newFragment);
+        newFragment.setArguments(bundle);
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.realtabcontent, newFragment);
         // Added to the back stack under fragmentTag so Back returns to this form.
         transaction.addToBackStack(fragmentTag);
-        transaction.i();
+        transaction.commit();
     }
 
     /**
@@ -142,7 +142,7 @@ public class AdvanceSearchFragment extends Fragment {
      */
     private void returnToTabs() {
         try {
-            ((TabLayout) l()).hideSubBanner();
+            ((TabLayout) getActivity()).hideSubBanner();
         } catch (Exception ex) {
             // No-op
         }
@@ -212,13 +212,13 @@ public class AdvanceSearchFragment extends Fragment {
             }
             filter.setPerpetualStatus(perpetualStatus);
         } catch (Exception e) {
-            AppUtil.showMessage(l(), "", e.getMessage());
+            AppUtil.showMessage(getActivity(), "", e.getMessage());
         }
     }
 
     private void onCallableChanged(CompoundButton buttonView, boolean isChecked) {
         try {
-            AppUtil.hideKeyboard(l());
+            AppUtil.hideKeyboard(getActivity());
             if(callableCheckBox.isChecked()){
                 callableStatus = 1;
             }else{
@@ -226,99 +226,99 @@ public class AdvanceSearchFragment extends Fragment {
             }
             filter.setCallableStatus(callableStatus);
         } catch (Exception e) {
-            AppUtil.showMessage(l(), "", e.getMessage());
+            AppUtil.showMessage(getActivity(), "", e.getMessage());
         }
     }
 
     private void openSectorPicker(@NonNull View subView) {
         try {
-            AppUtil.hideKeyboard(l());
+            AppUtil.hideKeyboard(getActivity());
             try {
                 Bundle bundle = new Bundle();
                 bundle.putIntegerArrayList("sectorId", sectorIds);
                 bundle.putStringArrayList("sectorItem", sectorNames);
                 Fragment newFragment = new SectorFilterFragment();
                 newFragment.setTargetFragment(this, 100);
-                FragmentTransaction transaction = l()
+                FragmentTransaction transaction = getActivity()
                         .getSupportFragmentManager()
-                        .m();
+                        .beginTransaction();
                 // The picker is added over this screen, not in place of it, so this fragment keeps
                 // its views and state while the picker is open.
-                transaction.c(R.id.realtabcontent, newFragment, "ps");
+                transaction.add(R.id.realtabcontent, newFragment, "ps");
                 transaction.addToBackStack(SectorFilterFragment.class.getName());
                 // Arguments are set after the transaction is built but before it is committed,
                 // which is still before the fragment is attached.
-                newFragment.B1(bundle);
-                transaction.i();
+                newFragment.setArguments(bundle);
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            AppUtil.showMessage(l(), "", e.getMessage());
+            AppUtil.showMessage(getActivity(), "", e.getMessage());
         }
     }
 
     private void openCountryPicker(@NonNull View subView) {
         try {
-            AppUtil.hideKeyboard(l());
+            AppUtil.hideKeyboard(getActivity());
             Bundle bundle = new Bundle();
             bundle.putIntegerArrayList("CountryId", countryIds);
             bundle.putStringArrayList("CountryItem", countryNames);
             Fragment newFragment = new CountrySelectFragment();
             newFragment.setTargetFragment(this, 200);
-            FragmentTransaction transaction = l()
+            FragmentTransaction transaction = getActivity()
                     .getSupportFragmentManager()
-                    .m();
-            transaction.c(R.id.realtabcontent, newFragment, "ps");
+                    .beginTransaction();
+            transaction.add(R.id.realtabcontent, newFragment, "ps");
             transaction.addToBackStack(CountrySelectFragment.class.getName());
-            newFragment.B1(bundle);
-            transaction.i();
+            newFragment.setArguments(bundle);
+            transaction.commit();
         } catch (Exception e) {
-            AppUtil.showMessage(l(), "", e.getMessage());
+            AppUtil.showMessage(getActivity(), "", e.getMessage());
         }
     }
 
     private void openCurrencyPicker(@NonNull View subView) {
         try {
-            AppUtil.hideKeyboard(l());
+            AppUtil.hideKeyboard(getActivity());
             Bundle bundle = new Bundle();
             bundle.putIntegerArrayList("CurrencyId", currencyIds);
             bundle.putStringArrayList("CurrencyItem", currencyNames);
             Fragment newFragment = new CurrencyFilterFragment();
             newFragment.setTargetFragment(this, 300);
-            FragmentTransaction transaction = l()
+            FragmentTransaction transaction = getActivity()
                     .getSupportFragmentManager()
-                    .m();
-            transaction.c(R.id.realtabcontent, newFragment, "ps");
+                    .beginTransaction();
+            transaction.add(R.id.realtabcontent, newFragment, "ps");
             transaction.addToBackStack(CurrencyFilterFragment.class.getName());
-            newFragment.B1(bundle);
-            transaction.i();
+            newFragment.setArguments(bundle);
+            transaction.commit();
         } catch (Exception e) {
-            AppUtil.showMessage(l(), "", e.getMessage());
+            AppUtil.showMessage(getActivity(), "", e.getMessage());
         }
     }
 
     private void openRatingPicker(@NonNull View subView) {
         try {
-            AppUtil.hideKeyboard(l());
+            AppUtil.hideKeyboard(getActivity());
             try {
                 Bundle bundle = new Bundle();
                 bundle.putIntegerArrayList("ratingId", ratingIds);
                 bundle.putStringArrayList("ratingItem", ratingNames);
                 Fragment newFragment = new IssuerRatingFilterFragment();
                 newFragment.setTargetFragment(this, 400);
-                FragmentTransaction transaction = l()
+                FragmentTransaction transaction = getActivity()
                         .getSupportFragmentManager()
-                        .m();
-                transaction.c(R.id.realtabcontent, newFragment, "ps");
+                        .beginTransaction();
+                transaction.add(R.id.realtabcontent, newFragment, "ps");
                 transaction.addToBackStack(IssuerRatingFilterFragment.class.getName());
-                newFragment.B1(bundle);
-                transaction.i();
+                newFragment.setArguments(bundle);
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            AppUtil.showMessage(l(), "", e.getMessage());
+            AppUtil.showMessage(getActivity(), "", e.getMessage());
         }
     }
 
@@ -332,33 +332,33 @@ public class AdvanceSearchFragment extends Fragment {
      */
     private void openMinDenominationPicker(@NonNull View view) {
         try {
-            AppUtil.hideKeyboard(l());
+            AppUtil.hideKeyboard(getActivity());
             Fragment newFragment = new DenominationPickerFragment();
             newFragment.setTargetFragment(this, 500);
-            FragmentTransaction transaction = l()
+            FragmentTransaction transaction = getActivity()
                     .getSupportFragmentManager()
-                    .m();
-            transaction.c(R.id.realtabcontent, newFragment, "ps");
+                    .beginTransaction();
+            transaction.add(R.id.realtabcontent, newFragment, "ps");
             transaction.addToBackStack(DenominationPickerFragment.class.getName());
-            transaction.i();
+            transaction.commit();
         } catch (Exception e) {
-            AppUtil.showMessage(l(), "", e.getMessage());
+            AppUtil.showMessage(getActivity(), "", e.getMessage());
         }
     }
 
     private void openMaxDenominationPicker(@NonNull View view) {
         try {
-            AppUtil.hideKeyboard(l());
+            AppUtil.hideKeyboard(getActivity());
             Fragment newFragment = new DenominationPickerFragment();
             newFragment.setTargetFragment(this, 600);
-            FragmentTransaction transaction = l()
+            FragmentTransaction transaction = getActivity()
                     .getSupportFragmentManager()
-                    .m();
-            transaction.c(R.id.realtabcontent, newFragment, "ps");
+                    .beginTransaction();
+            transaction.add(R.id.realtabcontent, newFragment, "ps");
             transaction.addToBackStack(DenominationPickerFragment.class.getName());
-            transaction.i();
+            transaction.commit();
         } catch (Exception e) {
-            AppUtil.showMessage(l(), "", e.getMessage());
+            AppUtil.showMessage(getActivity(), "", e.getMessage());
         }
     }
 
@@ -546,43 +546,43 @@ public class AdvanceSearchFragment extends Fragment {
      */
     private void updateMaturityColors(int value) {
         if (value >= 0 && value <= 20) {
-            maturityAllText.setTextColor(I().getColor(R.color.White));
-            maturityLessThanTwoText.setTextColor(I().getColor(R.color.EightyWhite));
-            maturityLessThanFiveText.setTextColor(I().getColor(R.color.EightyWhite));
-            maturityLessThanTenText.setTextColor(I().getColor(R.color.EightyWhite));
-            maturityGreaterThanTenText.setTextColor(I().getColor(R.color.EightyWhite));
+            maturityAllText.setTextColor(getResources().getColor(R.color.White));
+            maturityLessThanTwoText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            maturityLessThanFiveText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            maturityLessThanTenText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            maturityGreaterThanTenText.setTextColor(getResources().getColor(R.color.EightyWhite));
             maturity = -1;
         }
         else if ((value > 21) && (value <= 40)) {
-                maturityAllText.setTextColor(I().getColor(R.color.EightyWhite));
-                maturityLessThanTwoText.setTextColor(I().getColor(R.color.White));
-                maturityLessThanFiveText.setTextColor(I().getColor(R.color.EightyWhite));
-                maturityLessThanTenText.setTextColor(I().getColor(R.color.EightyWhite));
-                maturityGreaterThanTenText.setTextColor(I().getColor(R.color.EightyWhite));
+                maturityAllText.setTextColor(getResources().getColor(R.color.EightyWhite));
+                maturityLessThanTwoText.setTextColor(getResources().getColor(R.color.White));
+                maturityLessThanFiveText.setTextColor(getResources().getColor(R.color.EightyWhite));
+                maturityLessThanTenText.setTextColor(getResources().getColor(R.color.EightyWhite));
+                maturityGreaterThanTenText.setTextColor(getResources().getColor(R.color.EightyWhite));
                 maturity = 1;
         }
         else if ((value > 41) && (value <= 60)) {
-                maturityAllText.setTextColor(I().getColor(R.color.EightyWhite));
-                maturityLessThanTwoText.setTextColor(I().getColor(R.color.EightyWhite));
-                maturityLessThanFiveText.setTextColor(I().getColor(R.color.White));
-                maturityLessThanTenText.setTextColor(I().getColor(R.color.EightyWhite));
-                maturityGreaterThanTenText.setTextColor(I().getColor(R.color.EightyWhite));
+                maturityAllText.setTextColor(getResources().getColor(R.color.EightyWhite));
+                maturityLessThanTwoText.setTextColor(getResources().getColor(R.color.EightyWhite));
+                maturityLessThanFiveText.setTextColor(getResources().getColor(R.color.White));
+                maturityLessThanTenText.setTextColor(getResources().getColor(R.color.EightyWhite));
+                maturityGreaterThanTenText.setTextColor(getResources().getColor(R.color.EightyWhite));
                 maturity = 2;
         }
         if ((value >= 61) && (value <= 80)) {
-                maturityAllText.setTextColor(I().getColor(R.color.EightyWhite));
-                maturityLessThanTwoText.setTextColor(I().getColor(R.color.EightyWhite));
-                maturityLessThanFiveText.setTextColor(I().getColor(R.color.EightyWhite));
-                maturityLessThanTenText.setTextColor(I().getColor(R.color.White));
-                maturityGreaterThanTenText.setTextColor(I().getColor(R.color.EightyWhite));
+                maturityAllText.setTextColor(getResources().getColor(R.color.EightyWhite));
+                maturityLessThanTwoText.setTextColor(getResources().getColor(R.color.EightyWhite));
+                maturityLessThanFiveText.setTextColor(getResources().getColor(R.color.EightyWhite));
+                maturityLessThanTenText.setTextColor(getResources().getColor(R.color.White));
+                maturityGreaterThanTenText.setTextColor(getResources().getColor(R.color.EightyWhite));
                 maturity = 3;
         }
         if ((value >= 81) && (value <= 100)) {
-                maturityAllText.setTextColor(I().getColor(R.color.EightyWhite));
-                maturityLessThanTwoText.setTextColor(I().getColor(R.color.EightyWhite));
-                maturityLessThanFiveText.setTextColor(I().getColor(R.color.EightyWhite));
-                maturityLessThanTenText.setTextColor(I().getColor(R.color.EightyWhite));
-                maturityGreaterThanTenText.setTextColor(I().getColor(R.color.White));
+                maturityAllText.setTextColor(getResources().getColor(R.color.EightyWhite));
+                maturityLessThanTwoText.setTextColor(getResources().getColor(R.color.EightyWhite));
+                maturityLessThanFiveText.setTextColor(getResources().getColor(R.color.EightyWhite));
+                maturityLessThanTenText.setTextColor(getResources().getColor(R.color.EightyWhite));
+                maturityGreaterThanTenText.setTextColor(getResources().getColor(R.color.White));
                 maturity = 4;
         }
         filter.setMaturity(maturity);
@@ -596,57 +596,57 @@ public class AdvanceSearchFragment extends Fragment {
      */
     private void updateRiskColors(int value) {
         if (value >= 0 && value <= 20) {
-            riskAllText.setTextColor(I().getColor(R.color.White));
-            riskHighText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskMedText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskLowText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskUrText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskDefaultText.setTextColor(I().getColor(R.color.EightyWhite));
+            riskAllText.setTextColor(getResources().getColor(R.color.White));
+            riskHighText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskMedText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskLowText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskUrText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskDefaultText.setTextColor(getResources().getColor(R.color.EightyWhite));
             riskType = -1;
         }
         else if ((value > 21) && (value <= 40)) {
-            riskHighText.setTextColor(I().getColor(R.color.White));
-            riskAllText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskMedText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskLowText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskUrText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskDefaultText.setTextColor(I().getColor(R.color.EightyWhite));
+            riskHighText.setTextColor(getResources().getColor(R.color.White));
+            riskAllText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskMedText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskLowText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskUrText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskDefaultText.setTextColor(getResources().getColor(R.color.EightyWhite));
             riskType = 3;
         }
         else if ((value > 41) && (value <= 60)) {
-            riskMedText.setTextColor(I().getColor(R.color.White));
-            riskAllText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskHighText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskLowText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskUrText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskDefaultText.setTextColor(I().getColor(R.color.EightyWhite));
+            riskMedText.setTextColor(getResources().getColor(R.color.White));
+            riskAllText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskHighText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskLowText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskUrText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskDefaultText.setTextColor(getResources().getColor(R.color.EightyWhite));
             riskType = 1;
         }
         if ((value >= 61) && (value <= 80)) {
-            riskLowText.setTextColor(I().getColor(R.color.White));
-            riskAllText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskHighText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskMedText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskUrText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskDefaultText.setTextColor(I().getColor(R.color.EightyWhite));
+            riskLowText.setTextColor(getResources().getColor(R.color.White));
+            riskAllText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskHighText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskMedText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskUrText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskDefaultText.setTextColor(getResources().getColor(R.color.EightyWhite));
             riskType = 6;
         }
         if ((value >= 81) && (value <= 100)) {
-            riskUrText.setTextColor(I().getColor(R.color.White));
-            riskAllText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskHighText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskLowText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskMedText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskDefaultText.setTextColor(I().getColor(R.color.EightyWhite));
+            riskUrText.setTextColor(getResources().getColor(R.color.White));
+            riskAllText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskHighText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskLowText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskMedText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskDefaultText.setTextColor(getResources().getColor(R.color.EightyWhite));
             riskType = 2;
         }
         if ((value > 100) && (value <= 120)) {
-            riskDefaultText.setTextColor(I().getColor(R.color.White));
-            riskUrText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskAllText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskHighText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskLowText.setTextColor(I().getColor(R.color.EightyWhite));
-            riskMedText.setTextColor(I().getColor(R.color.EightyWhite));
+            riskDefaultText.setTextColor(getResources().getColor(R.color.White));
+            riskUrText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskAllText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskHighText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskLowText.setTextColor(getResources().getColor(R.color.EightyWhite));
+            riskMedText.setTextColor(getResources().getColor(R.color.EightyWhite));
             riskType = 7;
         }
         filter.setRiskProgress(value);
@@ -714,15 +714,15 @@ public class AdvanceSearchFragment extends Fragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
         // Locks the screen to portrait each time it resumes.
-        l().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onStart() {
+        super.onStart();
         returnToTabs();
     }
 
@@ -732,12 +732,12 @@ public class AdvanceSearchFragment extends Fragment {
      */
     public void submitSearch() {
         try {
-            AppUtil.hideKeyboard(l());
+            AppUtil.hideKeyboard(getActivity());
 
             SearchCache.setFilterChanged(true);
             openSearchResults();
             SearchCache.setLastSearchType(SearchCache.ADVANCE_SEARCH);
-            int checkEventLog = AppUtil.getIntPref(l(),"eventLogCheck",0);
+            int checkEventLog = AppUtil.getIntPref(getActivity(),"eventLogCheck",0);
             // The search event is logged only once
             if(checkEventLog == 0) {
                 Bundle eventsQuery = new Bundle();
@@ -820,14 +820,14 @@ public class AdvanceSearchFragment extends Fragment {
                     eventsQuery.putString(AnalyticsEvents.PARAM_BOND_TYPE, "None");
                     myMap.put(AnalyticsEvents.PARAM_BOND_TYPE, "None");
                 }
-                // The same bundle goes to both the app's own EventLogger and Firebase Analytics.
-                EventLogger.newLogger(l()).logEvent(AnalyticsEvents.EVENT_ADVANCE_SEARCH, eventsQuery);
+                // The same bundle goes to both AppEventsLogger and Firebase Analytics.
+                AppEventsLogger.newLogger(getActivity()).logEvent(AnalyticsEvents.EVENT_ADVANCE_SEARCH, eventsQuery);
                 analytics.logEvent(AnalyticsEvents.EVENT_ADVANCE_SEARCH, eventsQuery);
                 // Setting this preference to 1 stops any later search from logging again.
-                AppUtil.putIntPref(l(),"eventLogCheck",1);
+                AppUtil.putIntPref(getActivity(),"eventLogCheck",1);
             }
         }catch(Exception ex){
-            AppUtil.showMessage(l(), "", ex.getMessage());
+            AppUtil.showMessage(getActivity(), "", ex.getMessage());
         }
     }
 
@@ -856,7 +856,7 @@ public class AdvanceSearchFragment extends Fragment {
                         updateSectorLabel();
 
                     } catch (Exception e) {
-                        AppUtil.showMessage(l(), "", e.getMessage());
+                        AppUtil.showMessage(getActivity(), "", e.getMessage());
                     }
                 }
                 if (requestCode == 200) {
@@ -870,7 +870,7 @@ public class AdvanceSearchFragment extends Fragment {
                         updateCountryLabel();
 
                     } catch (Exception e) {
-                        AppUtil.showMessage(l(), "", e.getMessage());
+                        AppUtil.showMessage(getActivity(), "", e.getMessage());
                     }
                 }
                 if (requestCode == 300) {
@@ -883,7 +883,7 @@ public class AdvanceSearchFragment extends Fragment {
                         filter.setCurrencyNames(selectionsName);
                         updateCurrencyLabel();
                     } catch (Exception e) {
-                        AppUtil.showMessage(l(), "", e.getMessage());
+                        AppUtil.showMessage(getActivity(), "", e.getMessage());
                     }
                 }
                 if (requestCode == 400) {
@@ -896,7 +896,7 @@ public class AdvanceSearchFragment extends Fragment {
                         filter.setRatingNames(selectionsName);
                         updateRatingLabel();
                     } catch (Exception e) {
-                        AppUtil.showMessage(l(), "", e.getMessage());
+                        AppUtil.showMessage(getActivity(), "", e.getMessage());
                     }
                 }
                 if (requestCode == 500) {
@@ -905,13 +905,13 @@ public class AdvanceSearchFragment extends Fragment {
                         // An empty or missing selection falls back to the min_denomination_value
                         // string resource. The 600 branch uses the same fallback.
                         if (StringUtils.isEmpty(denomination)) {
-                             denomination = P(R.string.min_denomination_value);
+                             denomination = getString(R.string.min_denomination_value);
                         } else {
                              denomination = data.getStringExtra("denominationSelected");
                         }
                         minDenominationInput.setText(denomination);
                     } catch (Exception e) {
-                        AppUtil.showMessage(l(), "", e.getMessage());
+                        AppUtil.showMessage(getActivity(), "", e.getMessage());
                     }
                 }
 
@@ -919,13 +919,13 @@ public class AdvanceSearchFragment extends Fragment {
                     try {
                         String denomination = data.getStringExtra("denominationSelected");
                         if (StringUtils.isEmpty(denomination)) {
-                             denomination = P(R.string.min_denomination_value);
+                             denomination = getString(R.string.min_denomination_value);
                         } else {
                              denomination = data.getStringExtra("denominationSelected");
                         }
                         maxDenominationInput.setText(denomination);
                     } catch (Exception e) {
-                        AppUtil.showMessage(l(), "", e.getMessage());
+                        AppUtil.showMessage(getActivity(), "", e.getMessage());
                     }
                 }
                 // 700 is handled, but none of the shown pickers registers it. It sets riskType
@@ -935,11 +935,11 @@ public class AdvanceSearchFragment extends Fragment {
                         riskType = data.getIntExtra("riskSelected", -1);
                         filter.setRiskType(riskType);
                     } catch (Exception e) {
-                        AppUtil.showMessage(l(), "", e.getMessage());
+                        AppUtil.showMessage(getActivity(), "", e.getMessage());
                     }
                 }
             } catch (Exception e) {
-                AppUtil.showMessage(l(), "", e.getMessage());
+                AppUtil.showMessage(getActivity(), "", e.getMessage());
             }
         }
     }
@@ -953,12 +953,12 @@ public class AdvanceSearchFragment extends Fragment {
         try {
             int orientation = newConfig.orientation;
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                l().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                l().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } catch (Exception e) {
-            AppUtil.showMessage(l(), "", e.getMessage());
+            AppUtil.showMessage(getActivity(), "", e.getMessage());
         }
     }
 
@@ -969,17 +969,17 @@ public class AdvanceSearchFragment extends Fragment {
             // The filter is a shared instance, so edits made here are seen by the other search
             // screens.
             filter = SearchCache.getInstance();
-            l().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             // Resets the shared flags to true on every view creation. The label updates clear them
             // when a list has selections.
             AppUtil.isRefreshing = true;
             AppUtil.isFiltered = true;
             AppUtil.hasBanner = true;
             AppUtil.hasLoaded = true;
-            analytics = FirebaseAnalytics.getInstance(l());
+            analytics = FirebaseAnalytics.getInstance(getActivity());
 
-            Typeface customItalicFont = Typeface.createFromAsset(I().getAssets(), "fonts/HelveticaNeue-Italic.otf");
-            Typeface customFont = Typeface.createFromAsset(I().getAssets(), "fonts/Helvetica-Regular.ttf");
+            Typeface customItalicFont = Typeface.createFromAsset(getResources().getAssets(), "fonts/HelveticaNeue-Italic.otf");
+            Typeface customFont = Typeface.createFromAsset(getResources().getAssets(), "fonts/Helvetica-Regular.ttf");
 
             TextView noofbonds_inAdvance = rootView.findViewById(R.id.noofbonds_inAdvance);
             // Shows the bond count held statically by LoginActivity at the moment the view is
@@ -1086,7 +1086,7 @@ public class AdvanceSearchFragment extends Fragment {
             perpetualCheckBox.setTypeface(customFont);
             callableCheckBox.setTypeface(customFont);
 
-            Bundle bundle = q();
+            Bundle bundle = getArguments();
             if (bundle != null) {
                 String source = bundle.getString("origin");
                 // The origin from the arguments is kept only if non-empty. Otherwise it stays ""
@@ -1134,16 +1134,16 @@ public class AdvanceSearchFragment extends Fragment {
             callableCheckBox.setOnCheckedChangeListener(this::onCallableChanged);
             // Highlights All before any progress is restored. The restored state may then move the
             // highlight.
-            maturityAllText.setTextColor(I().getColor(R.color.White));
+            maturityAllText.setTextColor(getResources().getColor(R.color.White));
 
             riskSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     try {
-                        AppUtil.hideKeyboard(l());
+                        AppUtil.hideKeyboard(getActivity());
                         updateRiskColors(progress);
                     }catch (Exception ex){
-                        AppUtil.showMessage(l(), "", ex.getMessage());
+                        AppUtil.showMessage(getActivity(), "", ex.getMessage());
                     }
                 }
 
@@ -1162,13 +1162,13 @@ public class AdvanceSearchFragment extends Fragment {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     try {
-                        AppUtil.hideKeyboard(l());
+                        AppUtil.hideKeyboard(getActivity());
                         // Maturity progress is stored before the colour update, which stores the
                         // derived maturity code.
                         filter.setMaturityProgress(progress);
                         updateMaturityColors(progress);
                     } catch (Exception ex) {
-                        AppUtil.showMessage(l(), "", ex.getMessage());
+                        AppUtil.showMessage(getActivity(), "", ex.getMessage());
                     }
                 }
 
@@ -1199,14 +1199,14 @@ public class AdvanceSearchFragment extends Fragment {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            AppUtil.showMessage(l(), "", ex.getMessage());
+            AppUtil.showMessage(getActivity(), "", ex.getMessage());
         }
         return rootView;
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
         returnToTabs();
     }
 }

@@ -1,6 +1,9 @@
 package app.search
 
+import android.app.Activity
 import android.app.ProgressDialog
+import android.content.Context
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Typeface
 import android.os.AsyncTask
@@ -73,10 +76,16 @@ class DenominationPickerFragment : Fragment(), DenominationCallback {
 
     override fun onDenominationLoaded(denomination: DenominationResponse.Denomination?) {
         if (listView != null) {
-            context!!
-            denomination!!
-            // The response carries no denomination list, so no adapter can be bound
-            throw NullPointerException()
+            val list = denomination?.denominationList ?: return
+            listView!!.adapter = DenominationAdapter(context ?: return, list)
+            // A tap hands the chosen denomination to the fragment that opened the picker and
+            // closes the picker.
+            listView!!.setOnItemClickListener { _, _, position, _ ->
+                val intent = Intent()
+                intent.putExtra("denominationSelected", list[position])
+                targetFragment!!.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
+                parentFragmentManager.popBackStack()
+            }
         }
     }
 
@@ -163,8 +172,7 @@ class DenominationPickerFragment : Fragment(), DenominationCallback {
         }
     }
 
-    internal inner class DenominationAdapter : ArrayAdapter<String>(null, 0) {
-        private var resourceList: ArrayList<String> = ArrayList()
+    internal inner class DenominationAdapter(context: Context, private var resourceList: ArrayList<String>) : ArrayAdapter<String>(context, 0, resourceList) {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val data: String = resourceList[position]

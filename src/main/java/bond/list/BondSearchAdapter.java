@@ -23,8 +23,8 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.List;
 
-import esg.EsgCategoryMapper;
-import host.HostActivity;
+import helpers.EsgCategoryMapper;
+import com.mivono.mivono.tab.TabLayout;
 import model.BondItem;
 import app.search.BondActionDialogFragment;
 
@@ -68,14 +68,14 @@ public class BondSearchAdapter extends RecyclerView.Adapter<BondSearchAdapter.Bo
         args.putString("showContents", bond.getShowContents());
         args.putString("ISINCode", bond.getIsinCode());
         Fragment fragment = new BondActionDialogFragment();
-        // The cast requires the adapter's activity to be a HostActivity. Any other Activity throws
+        // The cast requires the adapter's activity to be a TabLayout. Any other Activity throws
         // ClassCastException on click.
-        FragmentTransaction fragmentTransaction = ((HostActivity) activity).getSupportFragmentManager().m();
-        fragmentTransaction.b(R.id.realtabcontent, fragment);
+        FragmentTransaction fragmentTransaction = ((TabLayout) activity).getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.realtabcontent, fragment);
         // The arguments are set after the fragment is added to the transaction but before the
         // transaction is committed on the next line.
-        fragment.B1(args);
-        fragmentTransaction.i();
+        fragment.setArguments(args);
+        fragmentTransaction.commit();
     }
 
     @Override

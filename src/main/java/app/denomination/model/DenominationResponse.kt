@@ -7,5 +7,7 @@ class DenominationResponse {
     var data: Denomination? = null
         private set
 
-    class Denomination
+    class Denomination {
+        var denominationList: ArrayList<String>? = null
+    }
 }

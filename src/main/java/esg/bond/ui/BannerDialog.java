@@ -103,7 +103,7 @@ public class BannerDialog extends Dialog {
             // The image, title and description keys are required; a missing one throws inside this
             // try, so the remaining text and the do-not-show wiring below are skipped, while the
             // close and action listeners are still attached after the block.
-            Picasso.get().load(data.getString("image")).i(R.drawable.spinner_new).into(bannerImage);
+            Picasso.get().load(data.getString("image")).placeholder(R.drawable.spinner_new).into(bannerImage);
             title.setText(data.getString("title"));
             desc.setText(data.getString("description"));
             ctaButton.setText(action);

@@ -26,7 +26,7 @@ public class BondInfoFragment extends Fragment {
      * The isin argument is not used; every call simply goes back one step.
      */
     public void navigateBack(String isin){
-        l().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Nullable

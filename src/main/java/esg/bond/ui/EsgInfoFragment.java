@@ -40,9 +40,9 @@ import bond.list.BondSearchAdapter;
 import tasks.EsgBondsCallback;
 import tasks.EsgBondsTask;
 
-import session.UserSession;
+import app.session.UserSession;
 
-import models.BondItem;
+import model.BondItem;
 
 import helpers.EsgCategoryMapper;
 
@@ -169,7 +169,7 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
         Map<String, Object> postData = new LinkedHashMap<>();
         postData.put("actionName", filteredBonds.size()>0?"ESGSearchWithResults":"ESGSearchNoResults");
         postData.put("searchText", searchText);
-        EsgCategoryMapper.trackEvent(accessToken,postData,l());
+        EsgCategoryMapper.trackEvent(accessToken,postData,getActivity());
     }
     /**
      * Rebuilds both lists as fresh copies, so later sorting of visibleBonds leaves allBonds in
@@ -196,7 +196,7 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
             Map<String, Object> postData = new LinkedHashMap<>();
             postData.put("actionName", "ESGFilterSelect");
             postData.put("ESGFramework",selection);
-            EsgCategoryMapper.trackEvent(accessToken,postData,l());
+            EsgCategoryMapper.trackEvent(accessToken,postData,getActivity());
             /* Creating Filtered Array data */
             filteredBonds = new ArrayList<>();
             visibleBonds = new ArrayList<>();
@@ -219,7 +219,7 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
     }
 
     private void toggleDrawer(View view) {
-        if (drawerLayout.C(GravityCompat.START)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             CommonUtility.closeDrawer(drawerLayout);
         } else {
             CommonUtility.openDrawer(drawerLayout);
@@ -231,25 +231,25 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
         // screen replaces this one on the back stack.
         searchInput.clearFocus();
         BondInfoFragment bondInfo = new BondInfoFragment();
-        FragmentManager fManager = l().getSupportFragmentManager();
-        FragmentTransaction transaction = fManager.m();
-        transaction.b(R.id.realtabcontent, bondInfo);
-        transaction.g("ESGTab");
-        transaction.i();
+        FragmentManager fManager = getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fManager.beginTransaction();
+        transaction.replace(R.id.realtabcontent, bondInfo);
+        transaction.addToBackStack("ESGTab");
+        transaction.commit();
         Map<String, Object> postData = new LinkedHashMap<>();
         postData.put("actionName", "ESGInfoIconClick");
-        EsgCategoryMapper.trackEvent(accessToken,postData,l());
+        EsgCategoryMapper.trackEvent(accessToken,postData,getActivity());
     }
 
     private void showSortPopup(View view) {
         PopupWindow sortPopupWindow = buildSortPopup();
-        sortPopupWindow.setBackgroundDrawable(I().getDrawable(R.drawable.transprantbackground));
+        sortPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.transprantbackground));
         sortPopupWindow.showAsDropDown(sortButton, 0, 0);
     }
 
     private void showFilterPopup(View view) {
         PopupWindow window = buildFilterPopup();
-        window.setBackgroundDrawable(I().getDrawable(R.drawable.transprantbackground));
+        window.setBackgroundDrawable(getResources().getDrawable(R.drawable.transprantbackground));
         window.showAsDropDown(filterButton, 0, 0);
     }
 
@@ -260,13 +260,13 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
             // to the back stack under "ActivityMyPlan".
             bundle.putString("promoFragment", "PromoCode");
             Fragment plansFragment = new ComparePlanFragment();
-            FragmentManager fm = y();
-            plansFragment.B1(bundle);
+            FragmentManager fm = getParentFragmentManager();
+            plansFragment.setArguments(bundle);
             FragmentManager fManager = fm;
-            FragmentTransaction transaction = fManager.m();
-            transaction.b(R.id.realtabcontent, plansFragment);
-            transaction.g("ActivityMyPlan");
-            transaction.i();
+            FragmentTransaction transaction = fManager.beginTransaction();
+            transaction.replace(R.id.realtabcontent, plansFragment);
+            transaction.addToBackStack("ActivityMyPlan");
+            transaction.commit();
         } catch (Exception ex) {
 
         }
@@ -277,8 +277,8 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
      * choice. Orange on the filter button marks an active filter.
      */
     private void selectSustainabilityFilter(View view) {
-        filterButton.setBackgroundColor(I().getColor(R.color.Orange1));
-        AppUtil.savePreference(l(), filterPrefKey, "Sustainability Bond");
+        filterButton.setBackgroundColor(getResources().getColor(R.color.Orange1));
+        AppUtil.savePreference(getActivity(), filterPrefKey, "Sustainability Bond");
         filterByFramework("Sustainability Bond");
         filterPopup.dismiss();
     }
@@ -286,30 +286,30 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
 
 
     private void selectSustainabilityLinkedFilter(View view) {
-        filterButton.setBackgroundColor(I().getColor(R.color.Orange1));
-        AppUtil.savePreference(l(), filterPrefKey, "Sustainability-Linked Bond");
+        filterButton.setBackgroundColor(getResources().getColor(R.color.Orange1));
+        AppUtil.savePreference(getActivity(), filterPrefKey, "Sustainability-Linked Bond");
         filterByFramework("Sustainability-Linked Bond");
         filterPopup.dismiss();
     }
 
     private void selectNoFilter(View view) {
         // Black on the filter button marks that no framework filter is active.
-        filterButton.setBackgroundColor(I().getColor(R.color.esg_black));
-        AppUtil.savePreference(l(), filterPrefKey, "");
+        filterButton.setBackgroundColor(getResources().getColor(R.color.esg_black));
+        AppUtil.savePreference(getActivity(), filterPrefKey, "");
         filterByFramework("");
         filterPopup.dismiss();
     }
 
     private void selectGreenFilter(View view) {
-        filterButton.setBackgroundColor(I().getColor(R.color.Orange1));
-        AppUtil.savePreference(l(), filterPrefKey, "Green Bond");
+        filterButton.setBackgroundColor(getResources().getColor(R.color.Orange1));
+        AppUtil.savePreference(getActivity(), filterPrefKey, "Green Bond");
         filterByFramework("Green Bond");
         filterPopup.dismiss();
     }
 
     private void selectSocialFilter(View view) {
-        filterButton.setBackgroundColor(I().getColor(R.color.Orange1));
-        AppUtil.savePreference(l(), filterPrefKey, "Social Bond");
+        filterButton.setBackgroundColor(getResources().getColor(R.color.Orange1));
+        AppUtil.savePreference(getActivity(), filterPrefKey, "Social Bond");
         filterByFramework("Social Bond");
         filterPopup.dismiss();
     }
@@ -321,17 +321,17 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
      */
     private void toggleAlphabeticalSort(TextView twoLayout, TextView threeLayout, TextView fiveLayout, PopupWindow popupwindow_obj, View view) {
         sortMode = 2;
-        String lastSortType=AppUtil.getPreference(l(),sortPrefKey,"ascendingOrderESG");
+        String lastSortType=AppUtil.getPreference(getActivity(),sortPrefKey,"ascendingOrderESG");
         if (lastSortType.equals("descendingOrderESGlist")) {
            sortBonds("descendingOrderESGlist");
-           AppUtil.savePreference(l(),sortPrefKey,"ascendingOrderESG");
+           AppUtil.savePreference(getActivity(),sortPrefKey,"ascendingOrderESG");
         } else {
             sortBonds("ascendingOrderESG");
-            AppUtil.savePreference(l(),sortPrefKey,"descendingOrderESGlist");
+            AppUtil.savePreference(getActivity(),sortPrefKey,"descendingOrderESGlist");
         }
-        twoLayout.setBackgroundColor(I().getColor(R.color.Orange1));
-        threeLayout.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-        fiveLayout.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
+        twoLayout.setBackgroundColor(getResources().getColor(R.color.Orange1));
+        threeLayout.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+        fiveLayout.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
         popupwindow_obj.dismiss();
     }
 
@@ -340,10 +340,10 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
         // maturity order would change nothing.
         if (sortMode != 3) {
             sortMode = 3;
-            AppUtil.savePreference(l(),sortPrefKey,"MaturityESGlist");
-            twoLayout.setBackgroundColor(I().getColor(R.color.Orange1));
-            threeLayout.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-            fiveLayout.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
+            AppUtil.savePreference(getActivity(),sortPrefKey,"MaturityESGlist");
+            twoLayout.setBackgroundColor(getResources().getColor(R.color.Orange1));
+            threeLayout.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+            fiveLayout.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
             sortBonds("MaturityESGlist");
         }
         popupwindow_obj.dismiss();
@@ -352,10 +352,10 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
     private void selectRatingSort(TextView twoLayout, TextView threeLayout, TextView fiveLayout, PopupWindow popupwindow_obj, View view) {
         if (sortMode != 5) {
             sortMode = 5;
-            AppUtil.savePreference(l(),sortPrefKey,"RatingESGlist");
-            twoLayout.setBackgroundColor(I().getColor(R.color.Orange1));
-            threeLayout.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-            fiveLayout.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
+            AppUtil.savePreference(getActivity(),sortPrefKey,"RatingESGlist");
+            twoLayout.setBackgroundColor(getResources().getColor(R.color.Orange1));
+            threeLayout.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+            fiveLayout.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
             sortBonds("RatingESGlist");
         }
         popupwindow_obj.dismiss();
@@ -368,7 +368,7 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
 
     @SuppressLint("ResourceAsColor")
     PopupWindow buildSortPopup() {
-        PopupWindow popupWindow = new PopupWindow(l());
+        PopupWindow popupWindow = new PopupWindow(getActivity());
         View layout = inflater.inflate(R.layout.sort_list_esg, null);
         LinearLayout twoClick = layout.findViewById(R.id.two_layout);
         LinearLayout threeClick = layout.findViewById(R.id.three_layout);
@@ -388,23 +388,23 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
         TextView finalTwoLayout_alphabeticaly = twoLayout_alphabeticaly;
         PopupWindow finalPopupWindow = popupWindow;
         // The default matches no case, so when no sort is stored, no option is highlighted.
-        String lastSort = AppUtil.getPreference(l(),sortPrefKey,"RecentlyAddedWatchlist");
+        String lastSort = AppUtil.getPreference(getActivity(),sortPrefKey,"RecentlyAddedWatchlist");
         switch (lastSort){
             case "ascendingOrderESG":
                 // The stored value is the next direction, so "ascendingOrderESG" means the list is
                 // currently Z-A. The label shows the current order.
                 twoLayout_alphabeticaly.setText("Alphabeticaly(Z-A)");
-                twoLayout.setBackgroundColor(I().getColor(R.color.Orange1));
+                twoLayout.setBackgroundColor(getResources().getColor(R.color.Orange1));
                 break;
             case "descendingOrderESGlist":
                 twoLayout_alphabeticaly.setText("Alphabeticaly(A-Z)");
-                twoLayout.setBackgroundColor(I().getColor(R.color.Orange1));
+                twoLayout.setBackgroundColor(getResources().getColor(R.color.Orange1));
                 break;
             case "MaturityESGlist":
-                threeLayout.setBackgroundColor(I().getColor(R.color.Orange1));
+                threeLayout.setBackgroundColor(getResources().getColor(R.color.Orange1));
                 break;
             case "RatingESGlist":
-                fiveLayout.setBackgroundColor(I().getColor(R.color.Orange1));
+                fiveLayout.setBackgroundColor(getResources().getColor(R.color.Orange1));
                 break;
         }
         // The views are passed in rotated order so that the first argument is always the indicator
@@ -421,8 +421,8 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
      * or sort applied in memory.
      */
     @Override
-    public void N0() {
-        super.N0();
+    public void onStart() {
+        super.onStart();
         loadBonds("");
     }
 
@@ -464,8 +464,8 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
         rootView = inflater.inflate(
                 R.layout.esg_info_layout, container, false);
 
-        tabLayout = (TabLayout) l();
-        drawerLayout = (DrawerLayout) l().findViewById(R.id.drawer_layout);
+        tabLayout = (TabLayout) getActivity();
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         ImageView menuIcon = rootView.findViewById(R.id.menu_icon);
         legendButton = rootView.findViewById(R.id.showESGLegend);
         bondList = rootView.findViewById(R.id.esgBondlist);
@@ -478,32 +478,32 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
 
         // The sort and filter preferences are reset each time the view is created, so the popups
         // start from ascending with no filter.
-        AppUtil.savePreference(l(),sortPrefKey, "ascendingOrderESG");
-        AppUtil.savePreference(l(),filterPrefKey,"");
-        UserSession userSession = new UserSession(l());
-        accessToken = userSession.getAccessToken();
-        l().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        AppUtil.savePreference(getActivity(),sortPrefKey, "ascendingOrderESG");
+        AppUtil.savePreference(getActivity(),filterPrefKey,"");
+        UserSession userSession = new UserSession(getActivity());
+        accessToken = userSession.getUserToken();
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         headerTitle = rootView.findViewById(R.id.headMyAlertUI);
         menuIcon.setOnClickListener(view -> toggleDrawer(view));
         // Swaps the header between "Menu" and the screen title as the drawer opens and closes.
-        drawerLayout.a(new DrawerLayout.d_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void c(@NonNull View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
                 headerTitle.setText("Menu");
             }
 
             @Override
-            public void d(@NonNull View drawerView) {
+            public void onDrawerClosed(@NonNull View drawerView) {
                 headerTitle.setText("ESG Bonds");
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             @Override
-            public void b(@NonNull View drawerView, float slideOffset) {
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
 
             }
         });
@@ -513,15 +513,15 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
         String search = "ind" + "_40";
         // getIdentifier returns 0 when no drawable has that name, which triggers the blank-image
         // fallback.
-        int indDrawable = I().getIdentifier(
-                search, "drawable", s().getPackageName());
+        int indDrawable = getResources().getIdentifier(
+                search, "drawable", getContext().getPackageName());
         if (indDrawable != 0)
-            I().getDrawable(
+            getResources().getDrawable(
                     indDrawable);
         else {
-            indDrawable = I().getIdentifier(
-                    "white_image", "drawable", s().getPackageName());
-            I().getDrawable(
+            indDrawable = getResources().getIdentifier(
+                    "white_image", "drawable", getContext().getPackageName());
+            getResources().getDrawable(
                     indDrawable);
         }
 
@@ -561,7 +561,7 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void P0(View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
     }
 
@@ -576,7 +576,7 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
         postData.put("category", search);
 
 
-        new EsgBondsTask(l(), accessToken, postData, new EsgBondsCallback() {
+        new EsgBondsTask(getActivity(), accessToken, postData, new EsgBondsCallback() {
             @Override
             public void onBondsLoaded(ArrayList<BondItem> pBonds) {
                 emptyView.setVisibility(View.GONE);
@@ -595,11 +595,11 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
                 filteredBonds =pBonds;
                 visibleBonds = pBonds;
                 adapter = new BondSearchAdapter(
-                        pBonds,l(),searchInput);
+                        pBonds,getActivity(),searchInput);
 
                 bondList.setAdapter(adapter);
                 bondList.setLayoutManager(new LinearLayoutManager(
-                        s()));
+                        getContext()));
             }
 
         }).execute(new Void[0]);
@@ -609,7 +609,7 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
     }
 
     PopupWindow buildFilterPopup(){
-        filterPopup = new PopupWindow(l());
+        filterPopup = new PopupWindow(getActivity());
         View layout = inflater.inflate(R.layout.filter_list_esg, null);
         LinearLayout greenFilter = layout.findViewById(R.id.greenFilter);
         LinearLayout socialFilter = layout.findViewById(R.id.socialFilter);
@@ -627,42 +627,42 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
         filterPopup.setContentView(layout);
         // Highlights the saved framework in orange and sets every other option to black. An
         // unrecognized value leaves all options at their layout colors.
-        String lastFilter = AppUtil.getPreference(l(),filterPrefKey,"");
+        String lastFilter = AppUtil.getPreference(getActivity(),filterPrefKey,"");
         switch (lastFilter){
             case "":
-                cancelFilterOrange.setBackgroundColor(I().getColor(R.color.Orange1));
-                socialFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-                sustainLinkFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-                sustainFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-                greenFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
+                cancelFilterOrange.setBackgroundColor(getResources().getColor(R.color.Orange1));
+                socialFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+                sustainLinkFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+                sustainFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+                greenFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
                 break;
             case "Social Bond":
-                cancelFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-                socialFilterOrange.setBackgroundColor(I().getColor(R.color.Orange1));
-                sustainLinkFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-                sustainFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-                greenFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
+                cancelFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+                socialFilterOrange.setBackgroundColor(getResources().getColor(R.color.Orange1));
+                sustainLinkFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+                sustainFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+                greenFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
                 break;
             case "Sustainability Bond":
-                cancelFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-                socialFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-                sustainLinkFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-                sustainFilterOrange.setBackgroundColor(I().getColor(R.color.Orange1));
-                greenFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
+                cancelFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+                socialFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+                sustainLinkFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+                sustainFilterOrange.setBackgroundColor(getResources().getColor(R.color.Orange1));
+                greenFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
                 break;
             case "Sustainability-Linked Bond":
-                cancelFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-                socialFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-                sustainLinkFilterOrange.setBackgroundColor(I().getColor(R.color.Orange1));
-                sustainFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-                greenFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
+                cancelFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+                socialFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+                sustainLinkFilterOrange.setBackgroundColor(getResources().getColor(R.color.Orange1));
+                sustainFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+                greenFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
                 break;
             case "Green Bond":
-                cancelFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-                socialFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-                sustainLinkFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-                sustainFilterOrange.setBackgroundColor(I().getColor(R.color.BlackforList_sort));
-                greenFilterOrange.setBackgroundColor(I().getColor(R.color.Orange1));
+                cancelFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+                socialFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+                sustainLinkFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+                sustainFilterOrange.setBackgroundColor(getResources().getColor(R.color.BlackforList_sort));
+                greenFilterOrange.setBackgroundColor(getResources().getColor(R.color.Orange1));
                 break;
 
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.mivono.MivoNo.R;
 
@@ -243,11 +244,11 @@ public class ActivityRiskCategories extends AppCompatActivity implements View.On
             setContentView(R.layout.check);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.l();
+                actionBar.hide();
 
             AppUtil.setStatusBarColor(ActivityRiskCategories.this, R.color.RegistertopColourNew);
             topLayout = (LinearLayout) this.findViewById(R.id.topLinearLayout);
-            topLayout.setBackground(g.a_2.d(ActivityRiskCategories.this, R.drawable.bev_bg_svg));
+            topLayout.setBackground(AppCompatResources.getDrawable(ActivityRiskCategories.this, R.drawable.bev_bg_svg));
 
             lowRiskCheckBox = (CheckBox) findViewById(R.id.lowrisk);
             mediumRiskCheckBox = (CheckBox) findViewById(R.id.mediumrisk);

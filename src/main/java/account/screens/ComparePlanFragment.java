@@ -1,0 +1,6 @@
+package account.screens;
+
+import androidx.fragment.app.Fragment;
+
+public class ComparePlanFragment extends Fragment {
+}

@@ -1,0 +1,11 @@
+package app.common;
+
+public class StringUtils {
+
+    /**
+     * True for null or "".
+     */
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+}

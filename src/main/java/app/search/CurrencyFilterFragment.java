@@ -1,0 +1,6 @@
+package app.search;
+
+import androidx.fragment.app.Fragment;
+
+public class CurrencyFilterFragment extends Fragment {
+}

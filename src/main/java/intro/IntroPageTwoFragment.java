@@ -1,0 +1,9 @@
+package intro;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Page of the registration intro pager.
+ */
+public class IntroPageTwoFragment extends Fragment {
+}
