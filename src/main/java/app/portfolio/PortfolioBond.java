@@ -46,8 +46,7 @@ public class PortfolioBond {
         this.bondName=bondName;
         this.currencyId=currencyId;
         this.status = status;
-        // compares references, not contents
-        this.paymentRequired = (status=="0") ? "1": "0";
+        this.paymentRequired = "0".equals(status) ? "1": "0";
         this.priceOnPurchaseDate = priceOnPurchaseDate;
         this.purchaseDateDisplay = purchaseDateDisplay;
         // A null or empty display date leaves purchaseDate null, and one that fails to parse as

@@ -649,6 +649,7 @@ public class AdvanceSearchFragment extends Fragment {
             riskMedText.setTextColor(getResources().getColor(R.color.EightyWhite));
             riskType = 7;
         }
+        filter.setRiskType(riskType);
         filter.setRiskProgress(value);
     }
 
