@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's API server, which cannot be had: a small HTTP server on a free
- * localhost port that answers the calls the app makes (esgBonds, denominations, trackEvent,
- * updatePortfolio and document downloads) from the data file api-data.json on the classpath
- * (users, bonds and documents), computing each answer from the request. Every endpoint answers
+ * localhost port that answers the calls the app makes (esgBonds, advanceSearch, denominations,
+ * trackEvent, updatePortfolio and document downloads) from the data file api-data.json on the
+ * classpath (users, bonds and documents), computing each answer from the request. Every endpoint answers
  * a GET with query parameters as it answers a POST. "status/<code>" answers with that HTTP code
  * and "echo" with the Status, Description and Tag the request names, so callers can reach each
  * status branch. Tests and the start point network.HttpRequester at baseUrl().
@@ -26,9 +26,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,11 +41,15 @@ import app.dialogs.AppUtil;
 
 public final class ApiServer {
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
+    private static final Map<Integer, String> RISKS = Map.of(6, "Low", 1, "Medium", 3, "High", 2, "UR", 7, "Default");
+    /** The upper limit in years of maturity bands 1 to 3. */
+    private static final double[] MATURITY_LIMITS = {0, 2, 5, 10};
 
     private final HttpServer server;
     private final JsonObject data;
     private final List<Map<String, Object>> events = new CopyOnWriteArrayList<>();
     private final List<Map<String, Object>> portfolioUpdates = new CopyOnWriteArrayList<>();
+    private final List<Map<String, Object>> searches = new CopyOnWriteArrayList<>();
 
     private ApiServer() throws IOException {
         data = JsonParser.parseString(new String(resource("/api-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -77,6 +83,11 @@ public final class ApiServer {
         return portfolioUpdates;
     }
 
+    /** The advanceSearch requests received, each with all its fields. */
+    public List<Map<String, Object>> searches() {
+        return searches;
+    }
+
     /** The token of the named user of the data file, or null. */
     public String tokenOf(String name) {
         for (JsonElement user : data.getAsJsonArray("users")) {
@@ -100,12 +111,17 @@ public final class ApiServer {
             } else if (path.equals("echo")) {
                 reply(exchange, (int) Double.parseDouble(value(params, "status", "1")), value(params, "description", ""),
                         value(params, "tag", "echo"), "1", new Gson().toJsonTree(params));
-            } else if (path.equals("esgBonds") || path.equals("trackEvent") || path.equals("updatePortfolio")) {
-                JsonObject user = user(params.get("userToken"));
+            } else if (path.equals("esgBonds") || path.equals("trackEvent") || path.equals("updatePortfolio") || path.equals("advanceSearch")) {
+                // The advanced search carries the token in its data object.
+                Object requestData = params.get("data");
+                JsonObject user = user(requestData instanceof Map ? ((Map<?, ?>) requestData).get("userToken") : params.get("userToken"));
                 if (user == null) {
                     reply(exchange, 2, "Session expired", path, "0", null);
                 } else if (path.equals("esgBonds")) {
                     esgBonds(exchange, params, user);
+                } else if (path.equals("advanceSearch")) {
+                    searches.add(new LinkedHashMap<>(params));
+                    bonds(exchange, user, path, bond -> matches(bond, params));
                 } else if (path.equals("trackEvent")) {
                     trackEvent(exchange, params, user);
                 } else {
@@ -124,17 +140,73 @@ public final class ApiServer {
     /** The bonds of the posted category ("" or none: all), marked for the user's plan. */
     private void esgBonds(HttpExchange exchange, Map<String, Object> params, JsonObject user) throws IOException {
         String category = value(params, "category", "");
+        bonds(exchange, user, "esgBonds", bond -> category.isEmpty() || category.equals(text(bond, "esgFramework")));
+    }
+
+    /** The bonds of the data file that the filter wants, marked for the user's plan. */
+    private void bonds(HttpExchange exchange, JsonObject user, String tag, Predicate<JsonObject> wanted) throws IOException {
         String plan = planFlag(user);
         JsonArray bonds = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("bonds")) {
             JsonObject bond = element.getAsJsonObject().deepCopy();
-            if (category.isEmpty() || category.equals(text(bond, "esgFramework"))) {
+            if (wanted.test(bond)) {
                 bond.addProperty("planStatus", plan);
                 bond.addProperty("showContents", plan);
                 bonds.add(bond);
             }
         }
-        reply(exchange, 1, "", "esgBonds", plan, bonds);
+        reply(exchange, 1, "", tag, plan, bonds);
+    }
+
+    /**
+     * Whether the bond matches every field of an advanced search request: the issuer text in its
+     * names; the yield, coupon and denomination ranges; the risk code (6 low, 1 medium, 3 high,
+     * 2 UR, 7 default); the maturity band (1 under 2 years, 2 under 5, 3 under 10, 4 over 10); the
+     * sector, country, currency and rating ids; perpetual and callable. An empty or absent value,
+     * 0 or -1, or an id list that is empty or holds -1 means all.
+     */
+    private static boolean matches(JsonObject bond, Map<String, Object> request) {
+        String names = (text(bond, "issuerName") + " " + text(bond, "issuerNameNormal") + " " + text(bond, "name")).toLowerCase(Locale.ROOT);
+        double years = Double.parseDouble(text(bond, "maturityYears"));
+        int maturity = code(request.get("maturity"));
+        return names.contains(value(request, "issuer", "").trim().toLowerCase(Locale.ROOT))
+                && inRange(bond, "yield", request.get("yieldLow"), request.get("yieldHigh"))
+                && inRange(bond, "coupon", request.get("couponLow"), request.get("couponHigh"))
+                && inRange(bond, "denomination", request.get("denominationLow"), request.get("denominationHigh"))
+                && (code(request.get("risk")) == 0 || text(bond, "risk").equals(RISKS.get(code(request.get("risk")))))
+                && (maturity == 0 || (maturity == 4 ? years > 10 : years < MATURITY_LIMITS[maturity]))
+                && hasId(bond, "sectorId", request.get("sector"))
+                && hasId(bond, "countryId", request.get("country"))
+                && hasId(bond, "currencyId", request.get("currency"))
+                && hasId(bond, "ratingId", request.get("fitchRatings"))
+                && (code(request.get("perpetual")) == 0 || text(bond, "perpetual").equals("1"))
+                && (code(request.get("callable")) == 0 || text(bond, "callable").equals("1"));
+    }
+
+    /** The value as a whole number; 0 for all (absent, empty, 0 or -1). */
+    private static int code(Object value) {
+        String text = value == null ? "" : String.valueOf(value).trim();
+        int code = text.isEmpty() ? 0 : (int) Double.parseDouble(text);
+        return code == -1 ? 0 : code;
+    }
+
+    private static boolean inRange(JsonObject bond, String key, Object low, Object high) {
+        double value = Double.parseDouble(text(bond, key));
+        return (code(low) == 0 || value >= Double.parseDouble(String.valueOf(low)))
+                && (code(high) == 0 || value <= Double.parseDouble(String.valueOf(high)));
+    }
+
+    private static boolean hasId(JsonObject bond, String key, Object ids) {
+        if (!(ids instanceof List) || ((List<?>) ids).isEmpty()) {
+            return true;
+        }
+        for (Object id : (List<?>) ids) {
+            int code = code(id);
+            if (code == 0 || code == Integer.parseInt(text(bond, key))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void trackEvent(HttpExchange exchange, Map<String, Object> params, JsonObject user) throws IOException {

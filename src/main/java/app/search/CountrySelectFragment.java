@@ -1,6 +1,9 @@
 package app.search;
 
-import androidx.fragment.app.Fragment;
+import com.mivono.MivoNo.R;
 
-public class CountrySelectFragment extends Fragment {
+public class CountrySelectFragment extends FilterPickerFragment {
+    public CountrySelectFragment() {
+        super(R.array.country_names, R.array.country_ids, "CountryId", "CountryItemId", "CountryItemName");
+    }
 }

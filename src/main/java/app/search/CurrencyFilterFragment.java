@@ -1,6 +1,9 @@
 package app.search;
 
-import androidx.fragment.app.Fragment;
+import com.mivono.MivoNo.R;
 
-public class CurrencyFilterFragment extends Fragment {
+public class CurrencyFilterFragment extends FilterPickerFragment {
+    public CurrencyFilterFragment() {
+        super(R.array.currency_names, R.array.currency_ids, "CurrencyId", "CurrencyItemId", "CurrencyItemName");
+    }
 }

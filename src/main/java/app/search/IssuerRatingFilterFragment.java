@@ -1,6 +1,9 @@
 package app.search;
 
-import androidx.fragment.app.Fragment;
+import com.mivono.MivoNo.R;
 
-public class IssuerRatingFilterFragment extends Fragment {
+public class IssuerRatingFilterFragment extends FilterPickerFragment {
+    public IssuerRatingFilterFragment() {
+        super(R.array.issuer_rating_names, R.array.issuer_rating_ids, "ratingId", "issuerRatingItemId", "issuerRatingItemName");
+    }
 }

@@ -15,6 +15,7 @@ public class SearchCache {
     private static boolean resultsShown = false;
     private static boolean resultsLoaded = false;
     private static boolean filterChanged = false;
+    /** The kept results: each bond of the last search reply as its JSON text. */
     private static ArrayList<String> resultList = new ArrayList<>();
 
     private String searchText = "";
@@ -50,9 +51,15 @@ public class SearchCache {
 
     public static void setResultsShown(boolean shown) { resultsShown = shown; }
 
+    public static boolean isResultsLoaded() { return resultsLoaded; }
+
     public static void setResultsLoaded(boolean loaded) { resultsLoaded = loaded; }
 
+    public static boolean isFilterChanged() { return filterChanged; }
+
     public static void setFilterChanged(boolean changed) { filterChanged = changed; }
+
+    public static ArrayList<String> getResultList() { return resultList; }
 
     public static void setResultList(ArrayList<String> results) { resultList = results; }
 

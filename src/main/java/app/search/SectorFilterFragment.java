@@ -1,6 +1,9 @@
 package app.search;
 
-import androidx.fragment.app.Fragment;
+import com.mivono.MivoNo.R;
 
-public class SectorFilterFragment extends Fragment {
+public class SectorFilterFragment extends FilterPickerFragment {
+    public SectorFilterFragment() {
+        super(R.array.sector_names, R.array.sector_ids, "sectorId", "SectorItemId", "SectorItemName");
+    }
 }

@@ -1,5 +1,7 @@
 package app.search;
 
+import static esg.bond.ui.EsgInfoFragmentTest.await;
+import static esg.bond.ui.EsgInfoFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,35 +12,59 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.mivono.MivoNo.R;
 import com.mivono.mivono.tab.TabLayout;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
+import apistub.ApiServer;
 import app.dialogs.AppUtil;
+import app.session.UserSession;
+import network.HttpRequester;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceSearchFragmentTest {
+    private static ApiServer server;
 
     private TabLayout host;
     private AdvanceSearchFragment form;
 
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = ApiServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Before
     public void openForm() {
         clearCache();
+        HttpRequester.Companion.setBaseUrl(server.baseUrl());
+        new UserSession(RuntimeEnvironment.getApplication());
+        UserSession.insertToken(1, server.tokenOf("asha"), "asha", "asha-pass");
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.mivono.MivoNo.FacebookInitProvider");
         host = Robolectric.buildActivity(TabLayout.class).setup().get();
         idle();
@@ -68,6 +94,7 @@ public class AdvanceSearchFragmentTest {
         cache.setCurrencyNames(new ArrayList<>());
         SearchCache.setLastSearchType("");
         SearchCache.setResultsShown(false);
+        SearchCache.setResultsLoaded(false);
     }
 
     private static void idle() {
@@ -190,5 +217,88 @@ public class AdvanceSearchFragmentTest {
         assertEquals(-1, cache.getMaturity());
         assertTrue(cache.getCountryIds().isEmpty());
         assertTrue(current() instanceof AdvanceSearchFragment);
+    }
+
+    /** Taps Search and waits for the results screen's list; returns the issuers it shows. */
+    private List<String> search() throws InterruptedException {
+        ((Button) view(R.id.btnAdvanceSearch)).performClick();
+        idle();
+        await(() -> !SearchCache.isFilterChanged());
+        return shown(current().getView().findViewById(R.id.advanceSearchBondlist));
+    }
+
+    private void back() {
+        host.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+    }
+
+    @Test
+    public void searchListsTheMatchingBondsAndKeepsThemWhileTheFilterIsUnchanged() throws Exception {
+        int calls = server.searches().size();
+        form.riskSeekBar.setProgress(70);
+        assertEquals(Arrays.asList("SOLARA", "WINDMARK"), search());
+        assertEquals(calls + 1, server.searches().size());
+        back();
+        assertTrue(current() instanceof AdvanceSearchFragment);
+
+        assertEquals(Arrays.asList("SOLARA", "WINDMARK"), search());
+        assertEquals(calls + 1, server.searches().size());
+        back();
+        ((EditText) view(R.id.txtYieldFrom)).setText("5");
+        assertEquals(Arrays.asList("SOLARA"), search());
+        back();
+        ((EditText) view(R.id.addSearch_bar)).setText("Windmark");
+        assertEquals(Collections.emptyList(), search());
+        assertEquals("Windmark", ((EditText) current().getView().findViewById(R.id.advanceSearchText)).getText().toString());
+        assertEquals(calls + 3, server.searches().size());
+    }
+
+    /** Opens the picker behind the button; returns its list. */
+    private ListView openPicker(int button) {
+        view(button).performClick();
+        idle();
+        return current().getView().findViewById(R.id.lstItemToSelect);
+    }
+
+    private void tickAndDone(ListView list, int... positions) {
+        for (int position : positions) {
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        }
+        current().getView().findViewById(R.id.btnDone).performClick();
+        idle();
+    }
+
+    private static List<Integer> ticked(ListView list) {
+        List<Integer> positions = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.isItemChecked(i)) {
+                positions.add(i);
+            }
+        }
+        return positions;
+    }
+
+    @Test
+    public void pickersOpenWithTheSelectionTickedAndDoneNarrowsTheSearch() throws Exception {
+        tickAndDone(openPicker(R.id.btn_itemsector), 1, 5);
+        assertEquals("Energy...+1", text(R.id.btn_itemsector));
+        assertEquals(Arrays.asList("SOLARA", "WINDMARK", "GANGA"), search());
+        back();
+
+        int[] buttons = {R.id.btn_item_Country, R.id.btn_item_Currency, R.id.btn_item_issuer_rating};
+        for (int button : buttons) {
+            tickAndDone(openPicker(button), 2);
+        }
+        assertEquals(Arrays.asList("India", "USD", "AA+"),
+                Arrays.asList(text(R.id.btn_item_Country), text(R.id.btn_item_Currency), text(R.id.btn_item_issuer_rating)));
+        assertEquals(Arrays.asList(1, 5), ticked(openPicker(R.id.btn_itemsector)));
+        back();
+        for (int button : buttons) {
+            assertEquals(Arrays.asList(2), ticked(openPicker(button)));
+            back();
+        }
+        assertTrue(current() instanceof AdvanceSearchFragment);
+        assertEquals("Energy...+1", text(R.id.btn_itemsector));
+        assertEquals("India", text(R.id.btn_item_Country));
     }
 }

@@ -129,7 +129,7 @@ public class EsgInfoFragmentTest {
 
     /** The first word of each row's issuer name, as the list's adapter binds the rows. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static List<String> shown(RecyclerView list) {
+    public static List<String> shown(RecyclerView list) {
         RecyclerView.Adapter adapter = list.getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -141,7 +141,7 @@ public class EsgInfoFragmentTest {
         return names;
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
