@@ -16,13 +16,17 @@ class a_2 {
     }
 
     /**
-     * Posts the typeface to the callback on success, else the result code as the failure reason.
+     * Posts the typeface to the callback on success, else the result code as the failure reason;
+     * a fetch that threw (a null result) fails with the load-error code.
      */
     void b(final FontRequestWorker.TypefaceResult result) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (result.isSuccess()) {
+                if (result == null) {
+                    callback.onTypefaceRequestFailed(
+                            FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
+                } else if (result.isSuccess()) {
                     callback.onTypefaceRetrieved(result.typeface);
                 } else {
                     callback.onTypefaceRequestFailed(result.resultCode);

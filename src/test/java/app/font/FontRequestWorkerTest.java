@@ -1,6 +1,7 @@
 package app.font;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,7 +45,10 @@ public class FontRequestWorkerTest {
     private static final byte[] CERTIFICATE = {1, 2, 3};
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** A font provider: each query lists the result codes of its font rows, comma separated. */
+    /**
+     * A font provider: each query lists the result codes of its font rows, comma separated (any
+     * other query throws); every row's file is one of the app's fonts.
+     */
     public static class FontProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -58,6 +65,11 @@ public class FontRequestWorkerTest {
                 }
             }
             return rows;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File("src/main/assets/fonts/HelveticaNeue.ttf"), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -130,12 +142,11 @@ public class FontRequestWorkerTest {
     }
 
     @Test
-    public void aRequestAnswersFromTheCache() {
-        FontRequest request = request(AUTHORITY, "cached", CERTIFICATE);
-        Typeface typeface = Typeface.create("serif", Typeface.BOLD);
-        FontRequestWorker.cache.put(request.getIdentifier() + "-" + Typeface.BOLD, typeface);
+    public void aServedFontIsFetchedThenAnsweredFromTheCache() {
+        FontRequest request = request(AUTHORITY, "0", CERTIFICATE);
         Answers answers = new Answers();
-        assertSame(typeface, FontRequestWorker.getFontSync(context, request, answers.callback(), Typeface.BOLD, 1000));
+        Typeface typeface = FontRequestWorker.getFontSync(context, request, answers.callback(), Typeface.BOLD, 1000);
+        assertNotNull(typeface);
         assertSame(typeface, FontRequestWorker.getFontAsync(context, request, Typeface.BOLD, null, answers.callback()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(typeface, typeface), answers.answers);
@@ -154,6 +165,14 @@ public class FontRequestWorkerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(-1), first.answers);
         assertEquals(Arrays.asList(-1), second.answers);
+    }
+
+    @Test
+    public void aFetchThatThrowsFailsTheAsyncRequest() {
+        Answers answers = new Answers();
+        assertNull(FontRequestWorker.getFontAsync(context, request(AUTHORITY, "throw", CERTIFICATE), Typeface.NORMAL, Runnable::run, answers.callback()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(-3), answers.answers);
     }
 
     @Test

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.mivono.MivoNo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrMainFragmentTest {
+    private static final int[] PLACEHOLDERS = {R.drawable.intro_page_one, R.drawable.intro_page_two, R.drawable.intro_page_three};
 
     private static void assertPage(RegistrMainFragment a, int page) {
         assertEquals(page, ((androidx.viewpager.widget.ViewPager) a.findViewById(com.mivono.MivoNo.R.id.pager)).getCurrentItem());
@@ -27,6 +31,8 @@ public class RegistrMainFragmentTest {
         assertEquals(page == 2 ? View.INVISIBLE : View.VISIBLE, a.nextButton.getVisibility());
         assertEquals(page == 2 ? View.VISIBLE : View.INVISIBLE, a.finishButton.getVisibility());
         assertEquals(page == 2 ? "Got it" : "Skip", a.skipButton.getText().toString());
+        View shown = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView();
+        assertEquals(PLACEHOLDERS[page], shadowOf(((ImageView) shown).getDrawable()).getCreatedFromResId());
     }
 
     @Test
