@@ -23,9 +23,11 @@ class HttpRequester {
 
         fun buildUrl(path: String): String = baseUrl + path
 
-        fun postJson(url: HttpUrl, json: JSONObject, headers: Map<String, String>): Response {
-            val builder = Request.Builder().url(url)
-                    .post(json.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
+        fun postJson(url: HttpUrl, json: JSONObject, headers: Map<String, String>): Response =
+                postWithHeaders(url, json.toString().toRequestBody("application/json; charset=utf-8".toMediaType()), headers)
+
+        fun postWithHeaders(url: HttpUrl, body: RequestBody, headers: Map<String, String>): Response {
+            val builder = Request.Builder().url(url).post(body)
             for ((name, value) in headers) {
                 builder.addHeader(name, value)
             }

@@ -304,7 +304,7 @@ public class WebApiManager extends Activity {
             for (int i = 0; i < str.length - 1; i++) {
                 newName += str[i];
             }
-            newName = newName + "." + str[str.length - 1];
+            newName = str.length == 1 ? str[0] : newName + "." + str[str.length - 1];
             f = new File(AppUtil.downloadPath + newName);
         }
         HttpURLConnection httpConn = (HttpURLConnection) new URL(fileURL).openConnection();
@@ -314,21 +314,21 @@ public class WebApiManager extends Activity {
         httpConn.connect();
         int responseCode = httpConn.getResponseCode();
         if (responseCode == HttpURLConnection.HTTP_OK) {
-            InputStream inputStream = new BufferedInputStream(httpConn.getInputStream());
-
-            OutputStream outputStream = new FileOutputStream(f);
-            int read = 0;
-            // The copy uses a buffer of about 100 KB. read returns -1 at the end of the stream,
-            // which ends the loop.
-            byte[] buffer = new byte[100000];
-            while ((read = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, read);
+            try (InputStream inputStream = new BufferedInputStream(httpConn.getInputStream());
+                 OutputStream outputStream = new FileOutputStream(f)) {
+                int read = 0;
+                // The copy uses a buffer of about 100 KB. read returns -1 at the end of the stream,
+                // which ends the loop.
+                byte[] buffer = new byte[100000];
+                while ((read = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, read);
+                }
+                // Both streams are closed after the copy. An IOException thrown during the copy
+                // propagates to the caller.
+                outputStream.flush();
             }
-            // The output stream is closed only after a full copy. An IOException thrown during the
-            // copy propagates to the caller.
-            outputStream.flush();
-            outputStream.close();
         }
+        httpConn.disconnect();
         return newName;
     }
 
@@ -344,21 +344,15 @@ public class WebApiManager extends Activity {
                 if (baseUrl != null) {
                     // Each entry becomes a text form part, with the key and value converted using
                     // string concatenation.
-                    MultipartBody.Builder requestBuilder = new okhttp3.MultipartBody.Builder();
+                    MultipartBody.Builder requestBuilder = new okhttp3.MultipartBody.Builder().setType(MultipartBody.FORM);
                     Iterator it = params.entrySet().iterator();
                     while (it.hasNext()) {
                         Map.Entry pair = (Map.Entry) it.next();
                         requestBuilder.addFormDataPart("" + pair.getKey(), "" + pair.getValue());
                     }
-                    Response response;
-                    // An empty header map selects the plain get. Otherwise the headers are sent.
-                    // The request goes to baseUrl without the extra query parameters the other
-                    // methods add.
-                    if (header.size() == 0) {
-                        response = HttpRequester.Companion.get(baseUrl);
-                    } else {
-                        response = HttpRequester.Companion.getWithHeaders(baseUrl, header);
-                    }
+                    // The form is posted to baseUrl with the headers, without the extra query
+                    // parameters the other methods add.
+                    Response response = HttpRequester.Companion.postWithHeaders(baseUrl, requestBuilder.build(), header);
                     switch (response.code()) {
                         case 200:
                             final ResponseBody resultBody = response.body();
@@ -408,6 +402,7 @@ public class WebApiManager extends Activity {
                             });
                             break;
                     }
+                    response.close();
                 } else {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
@@ -647,7 +642,7 @@ public class WebApiManager extends Activity {
     }
 
     /**
-     * Builds form parts from params, fetches baseUrl, and parses the 200 body using the same
+     * Builds form parts from params, posts them to baseUrl, and parses the 200 body using the same
      * Status and Tag rules as the JSON helpers. It returns the parsed reply or null.
      */
     public static JSONObject postMultipartForJson(Map<String, Object> params, String url, Map<String, String> header, final Activity activity) {
@@ -656,20 +651,15 @@ public class WebApiManager extends Activity {
             try {
                 HttpUrl baseUrl = HttpUrl.parse(url);
                 if (baseUrl != null) {
-                    MultipartBody.Builder requestBuilder = new okhttp3.MultipartBody.Builder();
+                    MultipartBody.Builder requestBuilder = new okhttp3.MultipartBody.Builder().setType(MultipartBody.FORM);
                     Iterator it = params.entrySet().iterator();
                     while (it.hasNext()) {
                         Map.Entry pair = (Map.Entry) it.next();
                         requestBuilder.addFormDataPart("" + pair.getKey(), "" + pair.getValue());
                     }
-                    Response response;
-                    // The header map selects between the two get variants. The request URL carries
-                    // no added query parameters.
-                    if (header.size() == 0) {
-                        response = HttpRequester.Companion.get(baseUrl);
-                    } else {
-                        response = HttpRequester.Companion.getWithHeaders(baseUrl, header);
-                    }
+                    // The form is posted with the headers. The request URL carries no added query
+                    // parameters.
+                    Response response = HttpRequester.Companion.postWithHeaders(baseUrl, requestBuilder.build(), header);
                     switch (response.code()) {
                         case 200:
                             final ResponseBody resultBody = response.body();
@@ -765,6 +755,7 @@ public class WebApiManager extends Activity {
                             });
                             break;
                     }
+                    response.close();
                 } else {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {

@@ -121,6 +121,14 @@ public class CashFlowAdapter extends RecyclerView.Adapter<CashFlowAdapter.CashFl
                 itemViewHolder.maturityView.setText(portfolioBond.getMaturityDate());
                 itemViewHolder.issuerNameView.setText(portfolioBond.getIssuerNameNormal());
                 itemViewHolder.couponView.setText(portfolioBond.getCouponRate()+"%");
+                itemViewHolder.row1Col1View.setText("");
+                itemViewHolder.row1Col2View.setText("");
+                itemViewHolder.row1Col3View.setText("");
+                itemViewHolder.row1Col4View.setText("");
+                itemViewHolder.row2Col1View.setText("");
+                itemViewHolder.row2Col2View.setText("");
+                itemViewHolder.row2Col3View.setText("");
+                itemViewHolder.row2Col4View.setText("");
             } else {
                 itemViewHolder.issuerNameBoldView.setText(portfolioBond.getIssuerName());
                 itemViewHolder.maturityView.setText(portfolioBond.getMaturityDate());

@@ -41,11 +41,18 @@ public class CleanDialogFragment extends Fragment {
         closeButton.setOnClickListener((v)->{
             dismissDialog(v);
         });
-        // Shown each time the view is created, so recreating the view opens another dialog.
+        // Shown each time the view is created, and dismissed when the view is destroyed.
         dialog.show();
         return view;
     }
     private void dismissDialog(View view) {
+        dialog.dismiss();
+    }
+
+    /** The dialog goes with the view, so a recreated view shows just its own. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         dialog.dismiss();
     }
 }

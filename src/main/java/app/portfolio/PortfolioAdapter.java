@@ -164,13 +164,24 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
             itemViewHolder.row2Col2View.setTypeface(itemViewHolder.thinFont);
             itemViewHolder.row2Col3View.setTypeface(itemViewHolder.regularFont);
             itemViewHolder.row2Col4View.setTypeface(itemViewHolder.regularFont);
-            // Status "0" rows show only the bond header; swipe binding, the two value rows and the
-            // edit and delete listeners are set only in the else branch.
+            // Status "0" rows show only the bond header, with the two value rows and the edit and
+            // delete listeners cleared; swipe binding and those rows are set only in the else branch.
             if (portfolioBond.getStatus().equals("0")) {
                 itemViewHolder.issuerNameBoldView.setText(portfolioBond.getIssuerName());
                 itemViewHolder.maturityView.setText(portfolioBond.getMaturityDate());
                 itemViewHolder.issuerNameView.setText(portfolioBond.getIssuerNameNormal());
                 itemViewHolder.couponView.setText(portfolioBond.getCouponRate()+"%");
+                itemViewHolder.row1Col1View.setText("");
+                itemViewHolder.row1Col2View.setText("");
+                itemViewHolder.row1Col3View.setText("");
+                itemViewHolder.row1Col4View.setText("");
+                itemViewHolder.row2Col1View.setText("");
+                itemViewHolder.row2Col2View.setText("");
+                itemViewHolder.row2Col3View.setText("");
+                itemViewHolder.row2Col4View.setText("");
+                itemViewHolder.secondLayout.setOnClickListener(null);
+                itemViewHolder.thirdLayout.setOnClickListener(null);
+                itemViewHolder.deleteLayout.setOnClickListener(null);
             } else {
                 // The swipe state is keyed on the bond's toString, which returns displayName, so
                 // bonds sharing a display name share one open or closed state.
@@ -188,30 +199,34 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
                 itemViewHolder.row1Col4View.setText(portfolioBond.getPurchaseDateDisplay());
                 itemViewHolder.row2Col1View.setText(portfolioBond.getBuySell());
                 // Price, accrued interest, fees and denomination are parsed from strings here; an
-                // empty or non-numeric value throws and ends this bind in the catch below.
-                Double price=Double.parseDouble(portfolioBond.getPriceOnPurchaseDate());
-                Double accInt=Double.parseDouble(portfolioBond.getAccruedInterest());
-                Double qty = portfolioBond.getQuantityValue();
-                Double fees= Double.parseDouble(portfolioBond.getFees());
+                // empty or non-numeric value leaves the adjusted value blank and the bind goes on.
+                try {
+                    Double price=Double.parseDouble(portfolioBond.getPriceOnPurchaseDate());
+                    Double accInt=Double.parseDouble(portfolioBond.getAccruedInterest());
+                    Double qty = portfolioBond.getQuantityValue();
+                    Double fees= Double.parseDouble(portfolioBond.getFees());
 
-                Double redemptionValueDouble = portfolioBond.getRedemptionValue();
+                    Double redemptionValueDouble = portfolioBond.getRedemptionValue();
 
-                String direction="";
-                // Any value other than "Buy", ignoring case, is treated as a sell.
-                if (portfolioBond.getBuySell().equalsIgnoreCase("Buy")) {
-                    direction="b";
+                    String direction="";
+                    // Any value other than "Buy", ignoring case, is treated as a sell.
+                    if (portfolioBond.getBuySell().equalsIgnoreCase("Buy")) {
+                        direction="b";
+                    }
+                    else {
+                        direction="s";
+                    }
+
+                    Double adjustedValueDouble =CommonUtility.computeAdjustedValue(price,accInt,qty,Double.parseDouble(portfolioBond.getDenomination()),redemptionValueDouble,fees,direction);
+                    // The adjusted value is rendered as a whole number and shown in row 2;
+                    // openEditForm reads it back from this view as "totalAmt".
+                    String adjustedValueString = CommonUtility.formatWholeNumber(adjustedValueDouble);
+
+                    itemViewHolder.row2Col2View.setText(adjustedValueString);
+                    CommonUtility.adjustTextSizeStandard(adjustedValueString,itemViewHolder.row2Col2View);
+                } catch (NumberFormatException e) {
+                    itemViewHolder.row2Col2View.setText("");
                 }
-                else {
-                    direction="s";
-                }
-
-                Double adjustedValueDouble =CommonUtility.computeAdjustedValue(price,accInt,qty,Double.parseDouble(portfolioBond.getDenomination()),redemptionValueDouble,fees,direction);
-                // The adjusted value is rendered as a whole number and shown in row 2;
-                // openEditForm reads it back from this view as "totalAmt".
-                String adjustedValueString = CommonUtility.formatWholeNumber(adjustedValueDouble);
-
-                itemViewHolder.row2Col2View.setText(adjustedValueString);
-                CommonUtility.adjustTextSizeStandard(adjustedValueString,itemViewHolder.row2Col2View);
                 itemViewHolder.row2Col3View.setText("Qty: ");
                 itemViewHolder.row2Col4View.setText(portfolioBond.getDisplayQuantity());
 

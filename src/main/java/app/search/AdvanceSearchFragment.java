@@ -383,19 +383,24 @@ public class AdvanceSearchFragment extends Fragment {
                 filter.setMaturityProgress(-1);
                 filter.setCurrencyIds(new  ArrayList<Integer>());
                 filter.setCurrencyNames(new  ArrayList<String>());
-                // Reset stores -1 for both bond-type flags. The checkboxes still show unchecked,
-                // since only 1 counts as checked.
-                filter.setPerpetualStatus(-1);
-                filter.setCallableStatus(-1);
+                // Reset stores 0, unchecked, for both bond-type flags.
+                filter.setPerpetualStatus(0);
+                filter.setCallableStatus(0);
                 // Marks the filter as changed and drops cached results, so the next results screen
-                // loads fresh data instead of reusing the old list.
+                // loads fresh data instead of reusing the old list. The last search is forgotten
+                // too, so the cleared form does not open the results.
                 SearchCache.setFilterChanged(true);
                 filter.setRiskProgress(0);
                 SearchCache.setResultList(new ArrayList<String>());
                 SearchCache.setResultsLoaded(false);
+                SearchCache.setLastSearchType("");
                 searchBar.setText(filter.getSearchText());
                 yieldFromInput.setText(filter.getYieldFrom());
                 yieldToInput.setText(filter.getYieldTo());
+                couponFromInput.setText("");
+                couponToInput.setText("");
+                minDenominationInput.setText("");
+                maxDenominationInput.setText("");
                 updateRiskColors(filter.getRiskProgress());
                 if (riskSeekBar != null) {
                     riskSeekBar.setProgress(filter.getRiskProgress());
@@ -904,7 +909,7 @@ public class AdvanceSearchFragment extends Fragment {
                     try {
                         String denomination = data.getStringExtra("denominationSelected");
                         // An empty or missing selection falls back to the min_denomination_value
-                        // string resource. The 600 branch uses the same fallback.
+                        // string resource. The 600 branch leaves the maximum empty instead.
                         if (StringUtils.isEmpty(denomination)) {
                              denomination = getString(R.string.min_denomination_value);
                         } else {
@@ -920,7 +925,7 @@ public class AdvanceSearchFragment extends Fragment {
                     try {
                         String denomination = data.getStringExtra("denominationSelected");
                         if (StringUtils.isEmpty(denomination)) {
-                             denomination = getString(R.string.min_denomination_value);
+                             denomination = "";
                         } else {
                              denomination = data.getStringExtra("denominationSelected");
                         }

@@ -167,6 +167,8 @@ class DenominationPickerFragment : Fragment(), DenominationCallback {
                 } catch (ex: Exception) {
                     AppUtil.showMessage(activity.get(), "", ex.message)
                     ex.printStackTrace()
+                } finally {
+                    response.close()
                 }
             }
         }

@@ -5,6 +5,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class UserSession extends SQLiteOpenHelper {
     public static String CREATE_TOKEN_TABLE = "CREATE table tokendetails ( token_details_id VARCHAR(40), user_token VARCHAR(40), user_name VARCHAR(40), user_password VARCHAR(40) )";
@@ -36,8 +43,21 @@ public class UserSession extends SQLiteOpenHelper {
         contentValues.put("TOKEN_DETAILS_ID", tokenDetailsId);
         contentValues.put("USER_TOKEN", usertoken);
         contentValues.put("USER_NAME", username);
-        contentValues.put("USER_PASSWORD", password);
+        contentValues.put("USER_PASSWORD", hashPassword(password));
         database.insert("tokendetails", null, contentValues);
+    }
+
+    /** The password as a salted PBKDF2 hash, "salt:hash" in Base64, so it is never stored as typed. */
+    private static String hashPassword(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String getUserName() {
@@ -99,6 +119,7 @@ public class UserSession extends SQLiteOpenHelper {
                 savedToken = c1.getString(c1.getColumnIndex("user_token"));
             } while (c1.moveToNext());
         }
+        c1.close();
     }
 
     public String getActiveValue() {
@@ -144,6 +165,7 @@ public class UserSession extends SQLiteOpenHelper {
                 savedToken = c1.getString(c1.getColumnIndex("user_token"));
             } while (c1.moveToNext());
         }
+        c1.close();
     }
 
 
@@ -155,7 +177,7 @@ public class UserSession extends SQLiteOpenHelper {
             String strFilter = "token_details_id=1";
             values.put("user_token", usertoken);
             values.put("user_name", username);
-            values.put("user_password", password);
+            values.put("user_password", hashPassword(password));
             database.update("tokendetails",values,strFilter,null);
         }catch (Exception e){
             System.out.println("exception is "+e);
@@ -175,7 +197,7 @@ public class UserSession extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP table if exists SharePrefrenc");
         db.execSQL("DROP table if exists tokendetails");
-        db.execSQL("DROP table if exists activeBondsCountTable");
+        db.execSQL("DROP table if exists startActivityAtOpen");
         onCreate(db);
     }
 }

@@ -86,12 +86,15 @@ public class BondSearchAdapter extends RecyclerView.Adapter<BondSearchAdapter.Bo
 
     @Override
     public void onBindViewHolder(BondViewHolder holder, int position) {
-        // Any exception during binding is swallowed. The row can be left partly filled, and if the
-        // failure comes before setOnClickListener, the row keeps the click listener from its
-        // previous binding.
+        // Any exception during binding is swallowed. The row can be left partly filled, but its
+        // click listener, set first, opens this row's bond.
         try {
             // Get the bond data
             BondItem data = bonds.get(position);
+            // On bond item click
+            holder.openAddLayout.setOnClickListener(v -> {
+                openBondDetails(data, v);
+            });
             // Display the bond data
             holder.boldIssuerName.setTypeface(holder.condensedBoldTypeface);
             holder.normalIssuerName.setTypeface(holder.lightTypeface);
@@ -115,15 +118,15 @@ public class BondSearchAdapter extends RecyclerView.Adapter<BondSearchAdapter.Bo
             int resID = holder.itemView.getResources().getIdentifier(processedString, null, EsgCategoryMapper.getPackageName());
             holder.esgIcon.setImageResource(resID);
             // The value "0" selects the reduced layout. It sets a placeholder country icon and
-            // only the name, maturity, currency and coupon. Price, yield, risk and industry keep
-            // whatever text a recycled holder last showed.
+            // only the name, maturity, currency and coupon, and clears price, yield, risk and
+            // industry.
             boolean showSearchlOfBonds = data.getShowContents().equals("0");
-            // Only position 0 gets the dark background, and nothing resets it. A recycled holder
-            // first bound at position 0 keeps that background when it is later bound to another
-            // position.
+            // Only position 0 gets the dark background; other positions get the layout's own.
             if (position == 0) {
                 ColorDrawable colorDrawable = new ColorDrawable(0xFF1C1D1E);
                 holder.outerLayout.setBackground(colorDrawable);
+            } else {
+                holder.outerLayout.setBackgroundResource(R.color.RegistertopColour);
             }
             if (showSearchlOfBonds == true) {
                 holder.countryIcon.setImageResource(R.drawable.black_img);
@@ -132,6 +135,12 @@ public class BondSearchAdapter extends RecyclerView.Adapter<BondSearchAdapter.Bo
                 holder.normalIssuerName.setText(data.getIssuerNameNormal());
                 holder.countryCode.setText(data.getCurrencyCode());
                 holder.bondCoupon.setText(data.getCoupon() + "%");
+                holder.bondPrice.setText("");
+                holder.maturityYears.setText("");
+                holder.bondYield.setText("");
+                holder.riskName.setText("");
+                holder.bondRating.setImageResource(0);
+                holder.bondIndustry.setText("");
             } else {
                 Drawable drawable = data.getCountryOfRiskImage();
                 holder.countryIcon.setImageDrawable(drawable);
@@ -158,8 +167,8 @@ public class BondSearchAdapter extends RecyclerView.Adapter<BondSearchAdapter.Bo
                 holder.bondIndustry.setText(data.getIndustry());
 
                 // Scale the price text size by text length
-                if (data.getYield().length() > 0) {
-                    if (data.getYield().length() > 0 && data.getYield().length() <= 7) {
+                if (data.getPrice().length() > 0) {
+                    if (data.getPrice().length() > 0 && data.getPrice().length() <= 7) {
                         holder.bondPrice.setTextSize(23);
                     } else if (data.getPrice().length() > 7 && data.getPrice().length() <= 11) {
                         holder.bondPrice.setTextSize(18);
@@ -168,10 +177,6 @@ public class BondSearchAdapter extends RecyclerView.Adapter<BondSearchAdapter.Bo
                     }
                 }
             }
-            // On bond item click
-            holder.openAddLayout.setOnClickListener(v -> {
-                openBondDetails(data, v);
-            });
         } catch (Exception e) {
         }
     }

@@ -79,6 +79,9 @@ public class WebApiManagerTest {
 
         JSONObject multipart = WebApiManager.postMultipartForJson(map("a", "b"), url("echo?description=multipart"), new HashMap<>(), activity);
         assertEquals("multipart", multipart.getJSONObject("response").getString("Description"));
+        assertEquals("b", multipart.getJSONObject("data").getString("a"));
+        JSONObject form = new JSONObject(WebApiManager.postMultipartForString(map("a", "b"), url("echo"), new HashMap<>(), activity));
+        assertEquals("b", form.getJSONObject("data").getString("a"));
 
         String text = WebApiManager.postMultipartForString(map("a", "b"), url("docs/green-bond-principles.txt"), new HashMap<>(), activity);
         assertEquals(document(), text);
@@ -101,7 +104,7 @@ public class WebApiManagerTest {
         assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
         WebApiManager.getJson(map("status", 0, "description", "Loud"), url("echo"), new HashMap<>(), activity);
         assertEquals("Loud", latestMessage());
-        WebApiManager.postMultipartForJson(new HashMap<>(), url("echo?status=0&description=Multipart"), new HashMap<>(), activity);
+        WebApiManager.postMultipartForJson(map("a", "b"), url("echo?status=0&description=Multipart"), new HashMap<>(), activity);
         assertEquals("Multipart", latestMessage());
     }
 
@@ -113,7 +116,7 @@ public class WebApiManagerTest {
         WebApiManager.getJsonWithNotify(map("status", 2), url("echo"), new HashMap<>(), activity, false);
         assertEquals(EXPIRED, latestMessage());
         ShadowAlertDialog.reset();
-        WebApiManager.postMultipartForJson(new HashMap<>(), url("echo?status=2"), new HashMap<>(), activity);
+        WebApiManager.postMultipartForJson(map("a", "b"), url("echo?status=2"), new HashMap<>(), activity);
         assertEquals(EXPIRED, latestMessage());
 
         ShadowAlertDialog.reset();
@@ -123,10 +126,10 @@ public class WebApiManagerTest {
         assertNull(WebApiManager.getJson(new HashMap<>(), url("status/302"), new HashMap<>(), activity));
         assertEquals(EXPIRED, latestMessage());
         ShadowAlertDialog.reset();
-        assertNull(WebApiManager.postMultipartForJson(new HashMap<>(), url("status/302"), new HashMap<>(), activity));
+        assertNull(WebApiManager.postMultipartForJson(map("a", "b"), url("status/302"), new HashMap<>(), activity));
         assertEquals(EXPIRED, latestMessage());
         ShadowAlertDialog.reset();
-        assertNull(WebApiManager.postMultipartForString(new HashMap<>(), url("status/302"), new HashMap<>(), activity));
+        assertNull(WebApiManager.postMultipartForString(map("a", "b"), url("status/302"), new HashMap<>(), activity));
         assertEquals(EXPIRED, latestMessage());
     }
 
@@ -138,10 +141,10 @@ public class WebApiManagerTest {
         assertNull(WebApiManager.getJson(new HashMap<>(), url("status/503"), new HashMap<>(), activity));
         assertEquals(NOT_RESPONDING, latestMessage());
         ShadowAlertDialog.reset();
-        assertNull(WebApiManager.postMultipartForJson(new HashMap<>(), url("status/404"), new HashMap<>(), activity));
+        assertNull(WebApiManager.postMultipartForJson(map("a", "b"), url("status/404"), new HashMap<>(), activity));
         assertEquals(NOT_RESPONDING, latestMessage());
         ShadowAlertDialog.reset();
-        assertNull(WebApiManager.postMultipartForString(new HashMap<>(), url("status/500"), new HashMap<>(), activity));
+        assertNull(WebApiManager.postMultipartForString(map("a", "b"), url("status/500"), new HashMap<>(), activity));
         assertEquals(NOT_RESPONDING, latestMessage());
     }
 
@@ -155,8 +158,8 @@ public class WebApiManagerTest {
         assertNull(WebApiManager.requestJsonWithActivity(new HashMap<>(), url("trackEvent"), event, new HashMap<>(), activity));
         assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertNull(WebApiManager.getJson(event, url("trackEvent"), new HashMap<>(), activity));
-        assertNull(WebApiManager.postMultipartForJson(new HashMap<>(), url("trackEvent?actionName=offline&userToken=" + server.tokenOf("asha")), new HashMap<>(), activity));
-        assertNull(WebApiManager.postMultipartForString(new HashMap<>(), url("trackEvent?actionName=offline&userToken=" + server.tokenOf("asha")), new HashMap<>(), activity));
+        assertNull(WebApiManager.postMultipartForJson(map("a", "b"), url("trackEvent?actionName=offline&userToken=" + server.tokenOf("asha")), new HashMap<>(), activity));
+        assertNull(WebApiManager.postMultipartForString(map("a", "b"), url("trackEvent?actionName=offline&userToken=" + server.tokenOf("asha")), new HashMap<>(), activity));
         assertTrue(server.events().stream().noneMatch(e -> "offline".equals(e.get("actionName"))));
     }
 
@@ -164,7 +167,7 @@ public class WebApiManagerTest {
     public void exemptTagsShowNoPrompt() {
         WebApiManager.requestJsonWithActivity(new HashMap<>(), url("echo"), map("status", 0, "tag", "doLogin"), new HashMap<>(), activity);
         WebApiManager.getJson(map("status", 2, "tag", "bondNewsTabClicked"), url("echo"), new HashMap<>(), activity);
-        WebApiManager.postMultipartForJson(new HashMap<>(), url("echo?status=2&tag=addBondInWatchlist"), new HashMap<>(), activity);
+        WebApiManager.postMultipartForJson(map("a", "b"), url("echo?status=2&tag=addBondInWatchlist"), new HashMap<>(), activity);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

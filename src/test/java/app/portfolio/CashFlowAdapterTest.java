@@ -34,5 +34,10 @@ public class CashFlowAdapterTest {
         assertTrue(details instanceof BondDetailFragment);
         assertEquals("ISIN-A", details.getArguments().getString("bondISINid"));
         assertEquals("cashFlow", activity.getSupportFragmentManager().getBackStackEntryAt(0).getName());
+
+        ((CashFlowAdapter) list.getAdapter()).updateBonds(new ArrayList<>(Arrays.asList(bond("B", "0", "Buy", 100.0))));
+        PortfolioAdapterTest.layout(list);
+        assertEquals(Arrays.asList("Issuer B", "", "", ""), Arrays.asList(text(row(list, 0), R.id.issuerNameInBoldLetters),
+                text(row(list, 0), R.id.t1d1), text(row(list, 0), R.id.t1d2), text(row(list, 0), R.id.t2d2)));
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.mivono.MivoNo.R;
 import com.mivono.mivono.tab.TabLayout;
 
@@ -27,5 +29,12 @@ public class CleanDialogFragmentTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.cleanClose).performClick();
         assertFalse(dialog.isShowing());
+
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, new CleanDialogFragment()).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog second = ShadowDialog.getLatestDialog();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, new Fragment()).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(second.isShowing());
     }
 }

@@ -37,8 +37,12 @@ public class PortfolioAdapterTest {
 
     /** A holding of 10 x 1000 bought or sold at 98.5 with 12.5 accrued interest and 20 fees. */
     static PortfolioBond bond(String id, String status, String buySell, Double redemptionValue) {
+        return bond(id, status, buySell, redemptionValue, "98.5");
+    }
+
+    static PortfolioBond bond(String id, String status, String buySell, Double redemptionValue, String price) {
         return new PortfolioBond("ISIN-" + id, "Issuer " + id, "01/01/2030", "Normal " + id, "USD", "", "5.5", "2",
-                "row " + id, "B", "Bond " + id, "1000", "1", status, "98.5", "15/03/2021", buySell, "10", "10", "0",
+                "row " + id, "B", "Bond " + id, "1000", "1", status, price, "15/03/2021", buySell, "10", "10", "0",
                 "P-" + id, "0", "Bank", "US" + id, "20", true, "12.5", "Coupon date", "", "", null, redemptionValue,
                 10.0, "", null);
     }
@@ -53,9 +57,13 @@ public class PortfolioAdapterTest {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
+        layout(list);
+        return list;
+    }
+
+    static void layout(RecyclerView list) {
         list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        return list;
     }
 
     static View row(RecyclerView list, int position) {
@@ -92,6 +100,21 @@ public class PortfolioAdapterTest {
         Fragment details = tap(activity, row(list, 1), R.id.layout1);
         assertTrue(details instanceof BondDetailFragment);
         assertEquals(1, details.getArguments().getInt("position"));
+
+        // A row rebound to a status "0" bond keeps nothing of the bond it showed before.
+        ((PortfolioAdapter) list.getAdapter()).updateBonds(new ArrayList<>(Arrays.asList(bond("C", "0", "Buy", 100.0))));
+        layout(list);
+        assertEquals(Arrays.asList("Issuer C", "", ""), Arrays.asList(text(row(list, 0), R.id.issuerNameInBoldLetters),
+                text(row(list, 0), R.id.t1d1), text(row(list, 0), R.id.t2d2)));
+        assertFalse(row(list, 0).findViewById(R.id.delete_layout).hasOnClickListeners());
+    }
+
+    @Test
+    public void aRowWithoutAPriceStillShowsItsQuantityAndOpensTheEditForm() {
+        TabLayout activity = host();
+        RecyclerView list = portfolio(activity, bond("A", "1", "Buy", 100.0, ""));
+        assertEquals(Arrays.asList("", "10"), Arrays.asList(text(row(list, 0), R.id.t2d2), text(row(list, 0), R.id.t2d4)));
+        assertTrue(tap(activity, row(list, 0), R.id.polulatelayout2) instanceof AddTradeFragment);
     }
 
     @Test

@@ -206,8 +206,10 @@ public class AdvanceSearchFragmentTest {
         idle();
         host.getSupportFragmentManager().popBackStackImmediate();
         idle();
+        SearchCache.setResultsShown(false);
 
         ((android.widget.TextView) view(R.id.topResetButton)).performClick();
+        idle();
         SearchCache cache = SearchCache.getInstance();
         assertEquals("", text(R.id.addSearch_bar));
         assertEquals("All", text(R.id.btn_item_Country));

@@ -1,9 +1,11 @@
 package app.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,18 +24,33 @@ public class UserSessionTest {
         UserSession session = new UserSession(context);
         assertEquals("token-1", session.getUserToken());
         assertEquals("asha", session.getUserName());
-        assertEquals("asha-pass", session.getUserPassword());
+        assertFalse(session.getUserPassword().contains("asha-pass"));
 
         session.updateToken("token-2", "ben", "ben-pass");
         UserSession updated = new UserSession(context);
         assertEquals("token-2", updated.getUserToken());
         assertEquals("ben", updated.getUserName());
-        assertEquals("ben-pass", updated.getUserPassword());
+        assertFalse(updated.getUserPassword().contains("ben-pass"));
 
         updated.clearTokens();
         UserSession cleared = new UserSession(context);
         assertNull(cleared.getUserToken());
         assertNull(cleared.getUserName());
         assertNull(cleared.getUserPassword());
+    }
+
+    @Test
+    public void databaseOfTheOlderVersionIsUpgraded() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("MivoNoDataBase"), null);
+        old.execSQL(UserSession.CREATE_TOKEN_TABLE);
+        old.execSQL(UserSession.CREATE_PREFERENCE_TABLE);
+        old.execSQL(UserSession.CREATE_ACTIVITY_TABLE);
+        old.setVersion(1);
+        old.close();
+
+        UserSession session = new UserSession(context);
+        UserSession.insertActiveValue("1");
+        assertEquals("1", session.getActiveValue());
     }
 }

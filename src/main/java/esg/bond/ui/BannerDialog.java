@@ -49,6 +49,7 @@ public class BannerDialog extends Dialog {
 
     private void onCloseClick(View view) {
         listener.logEvent("PopUpClose", "");
+        dismiss();
 
     }
 
@@ -59,6 +60,7 @@ public class BannerDialog extends Dialog {
             listener.logEvent("PopUpCTA", "");
         } else {
             listener.logEvent("PopUpClose", "Close");
+            dismiss();
         }
     }
 
@@ -100,12 +102,11 @@ public class BannerDialog extends Dialog {
                 // value other than "1" hides it and its row.
                 doNotShowCTA = "1";
             }
-            // The image, title and description keys are required; a missing one throws inside this
-            // try, so the remaining text and the do-not-show wiring below are skipped, while the
-            // close and action listeners are still attached after the block.
-            Picasso.get().load(data.getString("image")).placeholder(R.drawable.spinner_new).into(bannerImage);
-            title.setText(data.getString("title"));
-            desc.setText(data.getString("description"));
+            // A missing image shows the placeholder, and a missing title or description stays
+            // blank; the remaining text and the do-not-show wiring below still run.
+            Picasso.get().load(data.optString("image", null)).placeholder(R.drawable.spinner_new).into(bannerImage);
+            title.setText(data.optString("title"));
+            desc.setText(data.optString("description"));
             ctaButton.setText(action);
             if ("1".equals(doNotShowCTA)) {
                 dnsButton.setOnClickListener(this::onDnsClick);

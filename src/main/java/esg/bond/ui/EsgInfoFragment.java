@@ -158,16 +158,18 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
 
             }
         });
-        adapter.updateBonds(visibleBonds);
+        if (adapter != null) {
+            adapter.updateBonds(visibleBonds);
+        }
     }
 
     /**
-     * The result flag is judged on filteredBonds, the framework-filtered list, and not on the
-     * search matches. The raw untrimmed text is reported.
+     * The result flag is judged on visibleBonds, the search matches. The raw untrimmed text is
+     * reported.
      */
     private void trackSearch(){
         Map<String, Object> postData = new LinkedHashMap<>();
-        postData.put("actionName", filteredBonds.size()>0?"ESGSearchWithResults":"ESGSearchNoResults");
+        postData.put("actionName", visibleBonds.size()>0?"ESGSearchWithResults":"ESGSearchNoResults");
         postData.put("searchText", searchText);
         EsgCategoryMapper.trackEvent(accessToken,postData,getActivity());
     }
@@ -177,6 +179,7 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
      * chosen framework.
      */
     private void filterByFramework(String selection) {
+        sortMode = -1;
         // The empty string means no filter: every bond is kept and no tracking event is sent.
         if ("".equals(selection)) { /*No Filter */
             filteredBonds = new ArrayList<>();
@@ -185,7 +188,9 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
                 filteredBonds.add(nextBond);
                 visibleBonds.add(nextBond);
             }
-            adapter.updateBonds(visibleBonds);
+            if (adapter != null) {
+                adapter.updateBonds(visibleBonds);
+            }
             if (visibleBonds.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
@@ -208,7 +213,9 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
                     visibleBonds.add(nextBond);
                 }
             }
-            adapter.updateBonds(visibleBonds);
+            if (adapter != null) {
+                adapter.updateBonds(visibleBonds);
+            }
             if (filteredBonds.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
@@ -433,6 +440,7 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
      */
     void filterVisibleBonds(String searchText) {
         try {
+            sortMode = -1;
             visibleBonds = new ArrayList<>();
             for (BondItem nextBond : filteredBonds) {
                 if (nextBond.getSearchText().contains(searchText)) {
@@ -591,6 +599,7 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
                 }
                 // All three fields alias the same list object until a framework filter builds
                 // copies.
+                sortMode = -1;
                 allBonds = pBonds;
                 filteredBonds =pBonds;
                 visibleBonds = pBonds;

@@ -1,6 +1,7 @@
 package esg.bond.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,6 +51,7 @@ public class BannerDialogTest {
         assertEquals(Arrays.asList("New bonds", "Green bonds are in", "Invest"), Arrays.asList(text(dialog, R.id.bannerHeader),
                 text(dialog, R.id.bannerDesc), text(dialog, R.id.bannerActionButton)));
         dialog.findViewById(R.id.bannerCross).performClick();
+        assertFalse(dialog.isShowing());
         dialog.findViewById(R.id.bannerActionButton).performClick();
         dialog.findViewById(R.id.bannerCheckBox).performClick();
         assertEquals(Arrays.asList("PopUpClose:", "PopUpCTA:", "PopUpDNS:"), events);
@@ -61,6 +63,7 @@ public class BannerDialogTest {
         assertEquals("Close", text(dialog, R.id.bannerActionButton));
         dialog.findViewById(R.id.bannerActionButton).performClick();
         assertEquals(Arrays.asList("PopUpClose:Close"), events);
+        assertFalse(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.bannerCheckBox).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.bannerCheckBoxLayout).getVisibility());
     }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -89,6 +90,21 @@ public class EsgInfoFragmentTest {
         assertEquals(Arrays.asList("GANGA", "RIVERLINE", "WINDMARK", "SOLARA", "CEDAR", "JANSEVA"), shown(list));
         tapInPopup(R.id.esgSort, fragment, R.id.five_layout);
         assertEquals(Arrays.asList("SOLARA", "WINDMARK", "GANGA", "RIVERLINE", "JANSEVA", "CEDAR"), shown(list));
+    }
+
+    @Test
+    public void sortAndFilterBeforeTheFirstLoadWaitForIt() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        TabLayout activity = openEsgTab(server.tokenOf("asha"));
+        EsgInfoFragment fragment = (EsgInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        tapInPopup(R.id.esgSort, fragment, R.id.three_layout);
+        tapInPopup(R.id.esgFilter, fragment, R.id.greenFilter);
+
+        loads.forEach(Runnable::run);
+        RecyclerView list = fragment.getView().findViewById(R.id.esgBondlist);
+        await(() -> list.getAdapter() != null);
+        assertEquals(6, shown(list).size());
     }
 
     @Test

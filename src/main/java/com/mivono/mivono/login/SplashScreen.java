@@ -130,7 +130,7 @@ public class SplashScreen extends Activity {
                             if (queryString[query_i].split("=").length == 1) {
                                 str_keyValue = new String[]{queryString[query_i].split("=")[0], ""};
                             } else {
-                                str_keyValue = queryString[query_i].split("=");
+                                str_keyValue = queryString[query_i].split("=", -1);
                             }
                             try {
                                 // Only utm_source, utm_medium, utm_campaign, utm_term and date are

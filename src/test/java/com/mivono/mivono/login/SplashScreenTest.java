@@ -71,6 +71,9 @@ public class SplashScreenTest {
         assertEquals("D1", utm.getString("date"));
         assertFalse(utm.has("ref"));
         assertEquals(5, utm.length());
+
+        launch("=&utm_source=z");
+        assertEquals("z", stored().getJSONObject(0).getString("utm_source"));
     }
 
     @Test
