@@ -4,16 +4,18 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.charts.b_2;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.components.IMarker;
 
-import d4.j_2;
-import d4.k_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 
-import f4.c_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
-import g4.d_2;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
-import j4.g_2;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,13 +23,13 @@ import java.util.List;
 /**
  * Line chart that can draw a separate marker for each of two highlights, kept in markerViews.
  */
-public class CustomLineChart extends b_2<k_2> implements d_2 {
+public class CustomLineChart extends BarLineChartBase<LineData> implements LineDataProvider {
 
-    public List<c4.d_2> markerViews = new ArrayList<>();
+    public List<IMarker> markerViews = new ArrayList<>();
 
     @Override
-    public k_2 getLineData() {
-        return d;
+    public LineData getLineData() {
+        return mData;
     }
 
     public CustomLineChart(Context context, AttributeSet attrs){
@@ -35,7 +37,7 @@ public class CustomLineChart extends b_2<k_2> implements d_2 {
     }
 
 
-    public List<c4.d_2> getmMarkerViews() {
+    public List<IMarker> getmMarkerViews() {
         return markerViews;
     }
 
@@ -43,51 +45,51 @@ public class CustomLineChart extends b_2<k_2> implements d_2 {
      * The list is stored as given. When exactly two highlights are drawn, it needs at least two
      * entries.
      */
-    public void setmMarkerViews(List<c4.d_2> markerViews) {
+    public void setmMarkerViews(List<IMarker> markerViews) {
         this.markerViews = markerViews;
     }
 
     @Override
-    protected void p() {
-        super.p();
+    protected void init() {
+        super.init();
 
-        // This runs after super.p() so that this g_2 takes the place of whatever super.p() left in
-        // t.
-        t = new g_2(this, w, v);
+        // This runs after super.init() so that this LineChartRenderer takes the place of whatever
+        // super.init() left in mRenderer.
+        mRenderer = new LineChartRenderer(this, mAnimator, mViewPortHandler);
     }
 
     // With exactly two highlights each gets its own marker; otherwise the chart's default marker is drawn.
     @Override
-    protected void j(Canvas canvas) {
-        if (F == null || !r() || !y()) return;
+    protected void drawMarkers(Canvas canvas) {
+        if (mMarker == null || !isDrawMarkersEnabled() || !valuesToHighlight()) return;
 
         // Entries that are missing or fail the index check are skipped, so each highlight draws at
         // most one marker.
-        for (int i = 0; i < C.length; i++) {
-            c_2 highlight = C[i];
-            h4.d_2 set = ((k_2) d).e(highlight.c());
-            j_2 e = d.i(C[i]);
-            int entryIndex = set.U(e);
-            if (e == null || entryIndex > set.R() * w.a()) continue;
-            float[] pos = m(highlight);
+        for (int i = 0; i < mIndicesToHighlight.length; i++) {
+            Highlight highlight = mIndicesToHighlight[i];
+            IDataSet set = mData.getDataSetByIndex(highlight.getDataSetIndex());
+            Entry e = mData.getEntryForHighlight(mIndicesToHighlight[i]);
+            int entryIndex = set.getEntryIndex(e);
+            if (e == null || entryIndex > set.getEntryCount() * mAnimator.getPhaseX()) continue;
+            float[] pos = getMarkerPosition(highlight);
 
-            if (v.x(pos[0], pos[1])) {
-                // The marker at index i goes with highlight i. Any other highlight count uses F
-                // alone.
-                if (C.length == 2) {
+            if (mViewPortHandler.isInBounds(pos[0], pos[1])) {
+                // The marker at index i goes with highlight i. Any other highlight count uses
+                // mMarker alone.
+                if (mIndicesToHighlight.length == 2) {
                     if (i == 0) {
-                        markerViews.get(i).b(e, highlight);
-                        markerViews.get(i).a(canvas, pos[0], pos[1]);
+                        markerViews.get(i).refreshContent(e, highlight);
+                        markerViews.get(i).draw(canvas, pos[0], pos[1]);
                     } else if (i == 1) {
-                        markerViews.get(i).b(e, highlight);
-                        markerViews.get(i).a(canvas, pos[0], pos[1]);
+                        markerViews.get(i).refreshContent(e, highlight);
+                        markerViews.get(i).draw(canvas, pos[0], pos[1]);
                     } else {
-                        F.b(e, highlight);
-                        F.a(canvas, pos[0], pos[1]);
+                        mMarker.refreshContent(e, highlight);
+                        mMarker.draw(canvas, pos[0], pos[1]);
                     }
                 } else {
-                    F.b(e, highlight);
-                    F.a(canvas, pos[0], pos[1]);
+                    mMarker.refreshContent(e, highlight);
+                    mMarker.draw(canvas, pos[0], pos[1]);
                 }
             }
         }
@@ -95,9 +97,10 @@ public class CustomLineChart extends b_2<k_2> implements d_2 {
 
     @Override
     protected void onDetachedFromWindow() {
-        // The check lets w() run only when t holds the g_2 set in p().
-        if (t != null && t instanceof g_2) {
-            ((g_2) t).w();
+        // The check lets releaseBitmap() run only when mRenderer holds the LineChartRenderer set in
+        // init().
+        if (mRenderer != null && mRenderer instanceof LineChartRenderer) {
+            ((LineChartRenderer) mRenderer).releaseBitmap();
         }
         super.onDetachedFromWindow();
     }

@@ -15,33 +15,34 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import d4.j_2;
-import d4.k_2;
-import f4.c_2;
+import com.github.mikephil.charting.components.IMarker;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.highlight.Highlight;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomLineChartTest {
 
     /** Records what it is asked to show and where it is drawn. */
-    static class Marker implements c4.d_2 {
+    static class Marker implements IMarker {
         final List<String> calls = new ArrayList<>();
 
         @Override
-        public void b(j_2 entry, c_2 highlight) {
+        public void refreshContent(Entry entry, Highlight highlight) {
             calls.add("entry " + entry.getY());
         }
 
         @Override
-        public void a(Canvas canvas, float posX, float posY) {
+        public void draw(Canvas canvas, float posX, float posY) {
             calls.add("at " + posX + "," + posY);
         }
     }
 
     private final Marker first = new Marker(), second = new Marker(), fallback = new Marker();
 
-    private void draw(c_2... highlights) {
+    private void draw(Highlight... highlights) {
         CustomLineChart chart = new CustomLineChart(RuntimeEnvironment.getApplication(), null);
-        chart.setData(new k_2(Arrays.asList(new j_2(10, 20), new j_2(30, 40)), Arrays.asList(new j_2(50, 60))));
+        chart.setData(new LineData(Arrays.asList(new Entry(10, 20), new Entry(30, 40)), Arrays.asList(new Entry(50, 60))));
         chart.setMarker(fallback);
         chart.setmMarkerViews(Arrays.asList(first, second));
         chart.layout(0, 0, 400, 300);
@@ -51,7 +52,7 @@ public class CustomLineChartTest {
 
     @Test
     public void twoHighlightsDrawMarkerIAtHighlightI() {
-        draw(new c_2(10, 20, 0), new c_2(50, 60, 1));
+        draw(new Highlight(10, 20, 0), new Highlight(50, 60, 1));
         assertEquals(Arrays.asList("entry 20.0", "at 10.0,20.0"), first.calls);
         assertEquals(Arrays.asList("entry 60.0", "at 50.0,60.0"), second.calls);
         assertEquals(Collections.emptyList(), fallback.calls);
@@ -59,7 +60,7 @@ public class CustomLineChartTest {
 
     @Test
     public void otherHighlightCountsDrawTheDefaultMarkerAndSkipMissingEntries() {
-        draw(new c_2(30, 40, 0), new c_2(35, 40, 0), new c_2(50, 60, 1));
+        draw(new Highlight(30, 40, 0), new Highlight(35, 40, 0), new Highlight(50, 60, 1));
         assertEquals(Arrays.asList("entry 40.0", "at 30.0,40.0", "entry 60.0", "at 50.0,60.0"), fallback.calls);
         assertEquals(Collections.emptyList(), first.calls);
         assertEquals(Collections.emptyList(), second.calls);

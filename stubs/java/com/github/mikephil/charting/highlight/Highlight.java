@@ -1,13 +1,13 @@
 // Minimal stand-in for the chart library (MPAndroidChart, not served): a highlight, a value
 // position in one data set.
-package f4;
+package com.github.mikephil.charting.highlight;
 
-public class c_2 {
+public class Highlight {
     private final float x;
     private final float y;
     private final int dataSetIndex;
 
-    public c_2(float x, float y, int dataSetIndex) {
+    public Highlight(float x, float y, int dataSetIndex) {
         this.x = x;
         this.y = y;
         this.dataSetIndex = dataSetIndex;
@@ -21,8 +21,7 @@ public class c_2 {
         return y;
     }
 
-    /** The index of the highlighted data set. */
-    public int c() {
+    public int getDataSetIndex() {
         return dataSetIndex;
     }
 }

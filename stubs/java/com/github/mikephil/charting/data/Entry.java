@@ -1,11 +1,11 @@
 // Minimal stand-in for the chart library (MPAndroidChart, not served): an entry, one x/y value.
-package d4;
+package com.github.mikephil.charting.data;
 
-public class j_2 {
+public class Entry {
     private final float x;
     private final float y;
 
-    public j_2(float x, float y) {
+    public Entry(float x, float y) {
         this.x = x;
         this.y = y;
     }
