@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.os.Process;
 
 import androidx.collection.LruCache;
 import androidx.collection.SimpleArrayMap;
 import androidx.core.graphics.TypefaceCompat;
 import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 import androidx.core.util.Consumer;
 
 import java.util.ArrayList;
@@ -24,8 +26,8 @@ class FontRequestWorker {
 
     static final LruCache<String, Typeface> cache = new LruCache<>(16);
     private static final int BACKGROUND_THREAD_KEEP_ALIVE_DURATION_MS = 10000;
-    private static final ExecutorService executor = g_2.a("fonts-androidx",
-            10, BACKGROUND_THREAD_KEEP_ALIVE_DURATION_MS);
+    private static final ExecutorService executor = RequestExecutor.createDefaultExecutor("fonts-androidx",
+            Process.THREAD_PRIORITY_BACKGROUND, BACKGROUND_THREAD_KEEP_ALIVE_DURATION_MS);
     static final Object lock = new Object();
     static final SimpleArrayMap<String, ArrayList<Consumer<TypefaceResult>>> pendingRequests =
             new SimpleArrayMap<>();
@@ -36,21 +38,23 @@ class FontRequestWorker {
 
     @SuppressLint("WrongConstant")
     private static int resultCodeOf(FontsContractCompat.FontFamilyResult result) {
-        if (result.getStatusCode() != 0) {
-            return result.getStatusCode() == 1 ? -2 : -3;
+        if (result.getStatusCode() != FontsContractCompat.FontFamilyResult.STATUS_OK) {
+            return result.getStatusCode() == FontsContractCompat.FontFamilyResult.STATUS_WRONG_CERTIFICATES
+                    ? FontRequestCallback.FAIL_REASON_WRONG_CERTIFICATES
+                    : FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR;
         }
         FontsContractCompat.FontInfo[] fonts = result.getFonts();
         if (fonts == null || fonts.length == 0) {
             // No font entries in an otherwise successful result
-            return 1;
+            return FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND;
         }
         for (final FontsContractCompat.FontInfo font : fonts) {
             final int resultCode = font.getResultCode();
             if (resultCode != android.provider.FontsContract.Columns.RESULT_CODE_OK) {
-                return resultCode < 0 ? -3 : resultCode;
+                return resultCode < 0 ? FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR : resultCode;
             }
         }
-        return 0;
+        return FontRequestCallback.RESULT_OK;
     }
 
     static TypefaceResult fetchTypeface(final String cacheKey,
@@ -65,18 +69,18 @@ class FontRequestWorker {
         try {
             result = FontsContractCompat.fetchFonts(context, null, request);
         } catch (PackageManager.NameNotFoundException e) {
-            return new TypefaceResult(-1);
+            return new TypefaceResult(FontRequestCallback.FAIL_REASON_PROVIDER_NOT_FOUND);
         }
 
         int resultCode = resultCodeOf(result);
-        if (resultCode != 0) {
+        if (resultCode != FontRequestCallback.RESULT_OK) {
             return new TypefaceResult(resultCode);
         }
 
         Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, result.getFonts(),
                 style);
         if (typeface == null) {
-            return new TypefaceResult(-3);
+            return new TypefaceResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
         }
         cache.put(cacheKey, typeface);
         return new TypefaceResult(typeface);
@@ -84,18 +88,18 @@ class FontRequestWorker {
 
     static Typeface getFontAsync(final Context context,
             final FontRequest request, final int style,
-            Executor executor, final a_2 callback) {
+            Executor executor, final CallbackWithHandler callback) {
         final String id = createCacheKey(request, style);
         Typeface cachedTypeface = cache.get(id);
         if (cachedTypeface != null) {
-            callback.b(new TypefaceResult(cachedTypeface));
+            callback.onTypefaceResult(new TypefaceResult(cachedTypeface));
             return cachedTypeface;
         }
 
         final Consumer<TypefaceResult> reply = new Consumer<TypefaceResult>() {
             @Override
             public void accept(TypefaceResult typeface) {
-                callback.b(typeface);
+                callback.onTypefaceResult(typeface);
             }
         };
 
@@ -118,7 +122,7 @@ class FontRequestWorker {
         };
 
         final Executor finalExecutor = executor == null ? FontRequestWorker.executor : executor;
-        g_2.b(finalExecutor, fetcher, new Consumer<TypefaceResult>() {
+        RequestExecutor.execute(finalExecutor, fetcher, new Consumer<TypefaceResult>() {
             @Override
             public void accept(final TypefaceResult typeface) {
                 final ArrayList<Consumer<TypefaceResult>> reply;
@@ -140,19 +144,19 @@ class FontRequestWorker {
     }
 
     static Typeface getFontSync(final Context context, final FontRequest request,
-            final a_2 callback,
+            final CallbackWithHandler callback,
             final int style, final int timeoutInMillis) {
         final String id = createCacheKey(request, style);
         Typeface cachedTypeface = cache.get(id);
         if (cachedTypeface != null) {
-            callback.b(new TypefaceResult(cachedTypeface));
+            callback.onTypefaceResult(new TypefaceResult(cachedTypeface));
             return cachedTypeface;
         }
 
         // A timeout of -1 fetches on the calling thread
         if (timeoutInMillis == -1) {
             TypefaceResult typeface = fetchTypeface(id, context, request, style);
-            callback.b(typeface);
+            callback.onTypefaceResult(typeface);
             return typeface.typeface;
         }
 
@@ -164,12 +168,12 @@ class FontRequestWorker {
         };
 
         try {
-            TypefaceResult typeface = g_2.c(executor, fetcher,
+            TypefaceResult typeface = RequestExecutor.submit(executor, fetcher,
                     timeoutInMillis);
-            callback.b(typeface);
+            callback.onTypefaceResult(typeface);
             return typeface.typeface;
         } catch (InterruptedException e) {
-            callback.b(new TypefaceResult(-3));
+            callback.onTypefaceResult(new TypefaceResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR));
             return null;
         }
     }
@@ -181,7 +185,7 @@ class FontRequestWorker {
         @SuppressLint("WrongConstant")
         TypefaceResult(Typeface typeface) {
             this.typeface = typeface;
-            this.resultCode = 0;
+            this.resultCode = FontRequestCallback.RESULT_OK;
         }
 
         TypefaceResult(int resultCode) {
@@ -191,7 +195,7 @@ class FontRequestWorker {
 
         @SuppressLint("WrongConstant")
         boolean isSuccess() {
-            return resultCode == 0;
+            return resultCode == FontRequestCallback.RESULT_OK;
         }
     }
 }

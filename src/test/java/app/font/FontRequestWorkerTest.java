@@ -107,8 +107,8 @@ public class FontRequestWorkerTest {
             answers.add(reason);
         }
 
-        a_2 callback() {
-            return new a_2(this, new Handler(Looper.getMainLooper()));
+        CallbackWithHandler callback() {
+            return new CallbackWithHandler(this, new Handler(Looper.getMainLooper()));
         }
     }
 

@@ -20,16 +20,16 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-final class g_2 {
+final class RequestExecutor {
 
-    private g_2() {
+    private RequestExecutor() {
     }
 
     /**
      * One thread named threadName, running at the given process priority; it ends after
      * keepAliveMs without work.
      */
-    static ExecutorService a(final String threadName, final int priority, int keepAliveMs) {
+    static ExecutorService createDefaultExecutor(final String threadName, final int priority, int keepAliveMs) {
         ThreadFactory threadFactory = new ThreadFactory() {
             @Override
             public Thread newThread(final Runnable runnable) {
@@ -52,7 +52,7 @@ final class g_2 {
      * Runs the callable on the executor and hands its result (null if it threw) to the consumer
      * on the calling thread's looper, or the main looper when the caller has none.
      */
-    static <T> void b(Executor executor, final Callable<T> callable, final Consumer<T> consumer) {
+    static <T> void execute(Executor executor, final Callable<T> callable, final Consumer<T> consumer) {
         final Handler handler = Looper.myLooper() == null
                 ? new Handler(Looper.getMainLooper()) : new Handler(Looper.myLooper());
         executor.execute(new Runnable() {
@@ -79,7 +79,7 @@ final class g_2 {
      * Runs the callable on the executor and waits for it; a timeout throws
      * InterruptedException("timeout").
      */
-    static <T> T c(ExecutorService executorService, Callable<T> callable, int timeoutMs)
+    static <T> T submit(ExecutorService executorService, Callable<T> callable, int timeoutMs)
             throws InterruptedException {
         Future<T> future = executorService.submit(callable);
         try {

@@ -6,11 +6,11 @@ import android.os.Handler;
 
 import androidx.core.provider.FontsContractCompat;
 
-class a_2 {
+class CallbackWithHandler {
     private final FontsContractCompat.FontRequestCallback callback;
     private final Handler handler;
 
-    a_2(FontsContractCompat.FontRequestCallback callback, Handler handler) {
+    CallbackWithHandler(FontsContractCompat.FontRequestCallback callback, Handler handler) {
         this.callback = callback;
         this.handler = handler;
     }
@@ -19,7 +19,7 @@ class a_2 {
      * Posts the typeface to the callback on success, else the result code as the failure reason;
      * a fetch that threw (a null result) fails with the load-error code.
      */
-    void b(final FontRequestWorker.TypefaceResult result) {
+    void onTypefaceResult(final FontRequestWorker.TypefaceResult result) {
         handler.post(new Runnable() {
             @Override
             public void run() {
