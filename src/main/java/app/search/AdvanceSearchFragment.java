@@ -36,7 +36,8 @@ import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Search filter screen. Every choice is mirrored into the shared SearchCache, so it survives
- * leaving and re-entering the screen, and is passed to AdvanceSearchFragment2 when a search runs.
+ * leaving and re-entering the screen, and is passed to AdvanceSearchResultsFragment when a search
+ * runs.
  */
 public class AdvanceSearchFragment extends Fragment {
 
@@ -102,7 +103,7 @@ public class AdvanceSearchFragment extends Fragment {
         filter.setPerpetualStatus(perpetualStatus);
         filter.setCallableStatus(callableStatus);
 
-        Fragment newFragment = new AdvanceSearchFragment2();
+        Fragment newFragment = new AdvanceSearchResultsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("ListToPopulate", "Currency");
         bundle.putString("Search_bar", SearchBar);

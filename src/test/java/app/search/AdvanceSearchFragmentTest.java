@@ -152,7 +152,7 @@ public class AdvanceSearchFragmentTest {
         idle();
 
         Fragment results = current();
-        assertTrue(results instanceof AdvanceSearchFragment2);
+        assertTrue(results instanceof AdvanceSearchResultsFragment);
         Bundle args = results.getArguments();
         assertEquals("green", args.getString("Search_bar"));
         assertEquals("2", args.getString("YieldFrom"));

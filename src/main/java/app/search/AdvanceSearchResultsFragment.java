@@ -38,7 +38,7 @@ import network.HttpRequester;
  * server's advanceSearch endpoint and lists the bonds of the reply. The reply is kept in
  * SearchCache and shown again with no new call while the filter is unchanged.
  */
-public class AdvanceSearchFragment2 extends Fragment {
+public class AdvanceSearchResultsFragment extends Fragment {
     /** The request, as JSON, whose reply SearchCache keeps. */
     private static String keptRequest;
     private BondSearchAdapter adapter;
@@ -97,7 +97,7 @@ public class AdvanceSearchFragment2 extends Fragment {
                 bonds.add(new BondItem(new JSONObject(result), activity));
             }
         } catch (JSONException e) {
-            ErrorLogger.log("AdvanceSearchFragment2", e);
+            ErrorLogger.log("AdvanceSearchResultsFragment", e);
         }
         adapter.updateBonds(bonds);
     }
