@@ -36,7 +36,6 @@ public class CleanDialogFragment extends Fragment {
         // A transparent window background lets the dialog layout's own shape show without a
         // default frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        boolean isShowing = dialog.isShowing();
         closeButton = (ImageView) dialog.findViewById(R.id.cleanClose);
         closeButton.setOnClickListener((v)->{
             dismissDialog(v);

@@ -265,9 +265,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
      * Opens AddTradeFragment in edit mode, prefilled from the bond, with an empty "bondPrice".
      */
     public  void openEditForm(PortfolioBond portfolioBond, PortfolioViewHolder itemViewHolder){
-        Fragment fragment;
-        Bundle bundle;
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         bundle.putString("Issuerid",portfolioBond.getIsinId());
         bundle.putString("IssureName",portfolioBond.getIssuerName());
         bundle.putString("issuerNameInBoldLetters",portfolioBond.getIssuerName());
@@ -299,7 +297,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
 
         // When the edit finishes, the outer callback receives only the portfolio id and not the
         // edit result map.
-        fragment  = new AddTradeFragment(new PortfolioCallback() {
+        Fragment fragment = new AddTradeFragment(new PortfolioCallback() {
             @Override
             public void onResult(Map<String, Object> res) {
                 String portIsinId=portfolioBond.getPortfolioIsinId();

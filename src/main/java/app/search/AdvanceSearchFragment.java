@@ -82,24 +82,18 @@ public class AdvanceSearchFragment extends Fragment {
         String couponTo = couponToInput.getText().toString();
         String minDenomination = minDenominationInput.getText().toString();
         String maxDenomination = maxDenominationInput.getText().toString();
-        int riskTypeSel = riskType;
-        int maturitySel = maturity;
-        int perpetualSel = perpetualStatus;
-        int callableSel = callableStatus;
 
         filter.setSearchText(SearchBar);
         filter.setYieldFrom(yieldFrom);
         filter.setYieldTo(yieldTo);
 
-        filter.setRiskType(riskTypeSel);
+        filter.setRiskType(riskType);
         filter.setRatingIds(ratingIds);
         filter.setRatingNames(ratingNames);
         filter.setSectorIds(sectorIds);
         filter.setCountryIds(countryIds);
-        filter.setMaturity(maturitySel);
+        filter.setMaturity(maturity);
         filter.setCurrencyIds(currencyIds);
-        // The field values are stored here. The perpetualSel and callableSel copies are identical
-        // and only go into the bundle.
         filter.setPerpetualStatus(perpetualStatus);
         filter.setCallableStatus(callableStatus);
 
@@ -116,8 +110,8 @@ public class AdvanceSearchFragment extends Fragment {
         bundle.putString("DenominationTo", maxDenomination);
         bundle.putString("DenominationFrom", minDenomination);
 
-        bundle.putInt("RiskType", riskTypeSel);
-        bundle.putInt("Maturity", maturitySel);
+        bundle.putInt("RiskType", riskType);
+        bundle.putInt("Maturity", maturity);
 
         // The id lists are handed over as the same objects held by this fragment and the filter.
         bundle.putIntegerArrayList("sectorArraylist", sectorIds);
@@ -126,8 +120,8 @@ public class AdvanceSearchFragment extends Fragment {
         bundle.putIntegerArrayList("Country", countryIds);
         bundle.putIntegerArrayList("Currency", currencyIds);
 
-        bundle.putInt("PerpetualStatus", perpetualSel);
-        bundle.putInt("CallableStatus", callableSel);
+        bundle.putInt("PerpetualStatus", perpetualStatus);
+        bundle.putInt("CallableStatus", callableStatus);
         bundle.putString("origin", origin);
 
         newFragment.setArguments(bundle);

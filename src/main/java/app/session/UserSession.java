@@ -101,8 +101,6 @@ public class UserSession extends SQLiteOpenHelper {
                 do {
                     token = c1.getString(c1.getColumnIndex("user_token"));
 
-                    String id = c1.getString(c1.getColumnIndex("user_name"));
-                    String category = c1.getString(c1.getColumnIndex("user_token"));
                 } while (c1.moveToNext());
             }
             c1.close();

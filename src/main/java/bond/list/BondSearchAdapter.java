@@ -112,10 +112,9 @@ public class BondSearchAdapter extends RecyclerView.Adapter<BondSearchAdapter.Bo
             // The coupon percentage field is always blanked. The coupon text itself carries the
             // "%" suffix.
             holder.couponPercentage.setText("");
-            final String processedString = data.getEsgIconName();
             // getIdentifier returns 0 when no resource matches the icon name. setImageResource(0)
             // then clears the image rather than failing.
-            int resID = holder.itemView.getResources().getIdentifier(processedString, null, EsgCategoryMapper.getPackageName());
+            int resID = holder.itemView.getResources().getIdentifier(data.getEsgIconName(), null, EsgCategoryMapper.getPackageName());
             holder.esgIcon.setImageResource(resID);
             // The value "0" selects the reduced layout. It sets a placeholder country icon and
             // only the name, maturity, currency and coupon, and clears price, yield, risk and

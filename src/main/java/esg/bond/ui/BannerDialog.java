@@ -67,7 +67,6 @@ public class BannerDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Helvetica-Regular.ttf");
         // requestWindowFeature must run before setContentView, or the window throws because its
         // content is already set.

@@ -45,7 +45,6 @@ public class DocListDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
         // requestWindowFeature has to come before setContentView, otherwise the window rejects it
         // once content exists.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

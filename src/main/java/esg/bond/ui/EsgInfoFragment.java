@@ -137,10 +137,8 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
                     double key2 = MINSORTINGVALUE;
                     /* For Descending order converting them into int values first */
                     try {
-                        int tempkey1 = EsgCategoryMapper.getRatingRank(lhs.getRating());
-                        int tempkey2 = EsgCategoryMapper.getRatingRank(rhs.getRating());
-                        key1 = tempkey1;
-                        key2 = tempkey2;
+                        key1 = EsgCategoryMapper.getRatingRank(lhs.getRating());
+                        key2 = EsgCategoryMapper.getRatingRank(rhs.getRating());
 
                     } catch (Exception ex) {
 
@@ -269,8 +267,7 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
             Fragment plansFragment = new ComparePlanFragment();
             FragmentManager fm = getParentFragmentManager();
             plansFragment.setArguments(bundle);
-            FragmentManager fManager = fm;
-            FragmentTransaction transaction = fManager.beginTransaction();
+            FragmentTransaction transaction = fm.beginTransaction();
             transaction.replace(R.id.realtabcontent, plansFragment);
             transaction.addToBackStack("ActivityMyPlan");
             transaction.commit();
@@ -389,11 +386,6 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
         popupWindow.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(layout);
-        TextView finalTwoLayout = twoLayout;
-        TextView finalThreeLayout = threeLayout;
-        TextView finalFiveLayout = fiveLayout;
-        TextView finalTwoLayout_alphabeticaly = twoLayout_alphabeticaly;
-        PopupWindow finalPopupWindow = popupWindow;
         // The default matches no case, so when no sort is stored, no option is highlighted.
         String lastSort = AppUtil.getPreference(getActivity(),sortPrefKey,"RecentlyAddedWatchlist");
         switch (lastSort){
@@ -416,9 +408,9 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
         }
         // The views are passed in rotated order so that the first argument is always the indicator
         // of the tapped option. That first indicator turns orange and the other two go black.
-        twoClick.setOnClickListener(view -> EsgInfoFragment.this.toggleAlphabeticalSort(finalTwoLayout, finalThreeLayout, finalFiveLayout, finalPopupWindow, view));
-        threeClick.setOnClickListener(view -> EsgInfoFragment.this.selectMaturitySort(finalThreeLayout, finalTwoLayout, finalFiveLayout, finalPopupWindow, view));
-        fiveClick.setOnClickListener(view -> EsgInfoFragment.this.selectRatingSort(finalFiveLayout, finalTwoLayout, finalThreeLayout, finalPopupWindow, view));
+        twoClick.setOnClickListener(view -> toggleAlphabeticalSort(twoLayout, threeLayout, fiveLayout, popupWindow, view));
+        threeClick.setOnClickListener(view -> selectMaturitySort(threeLayout, twoLayout, fiveLayout, popupWindow, view));
+        fiveClick.setOnClickListener(view -> selectRatingSort(fiveLayout, twoLayout, threeLayout, popupWindow, view));
         return popupWindow;
 
     }
@@ -611,7 +603,7 @@ public class EsgInfoFragment extends Fragment implements View.OnClickListener {
                         getContext()));
             }
 
-        }).execute(new Void[0]);
+        }).execute();
 
 
 

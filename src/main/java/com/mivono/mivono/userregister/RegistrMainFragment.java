@@ -215,7 +215,6 @@ public class RegistrMainFragment extends FragmentActivity implements
 
             pager = (ViewPager) findViewById(R.id.pager);
 
-            pager = (ViewPager) findViewById(R.id.pager);
             RegistrPagerAdapter adapterViewPager = new RegistrPagerAdapter(
                     getSupportFragmentManager());
             pager.setAdapter(adapterViewPager);
