@@ -1,5 +1,6 @@
 package app.search;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -836,9 +837,8 @@ public class AdvanceSearchFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @NonNull Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is the value of Activity.RESULT_OK. Cancelled pickers leave the current selection
-        // untouched.
-        if (resultCode == -1) {
+        // Cancelled pickers leave the current selection untouched.
+        if (resultCode == Activity.RESULT_OK) {
             try {
                 // Request codes match those given to setTargetFragment: 100 sector, 200 country,
                 // 300 currency, 400 rating, 500 min denomination, 600 max denomination. Each

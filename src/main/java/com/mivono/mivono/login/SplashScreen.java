@@ -72,7 +72,7 @@ public class SplashScreen extends Activity {
             // below still runs synchronously inside this onCreate.
             new Handler().postDelayed(() -> {
                 openOnboarding();
-            }, 500);
+            }, splashDelay);
 
         } catch (Exception e) {
         }
