@@ -149,7 +149,7 @@ public class WebApiManager extends Activity {
                                                     // only way to dismiss it.
                                                     new AlertDialog.Builder(activity)
                                                             .setTitle("").setMessage("Seems your session has been expired Relogin again").setCancelable(false)
-                                                            .setPositiveButton("Re-Login", (arg0, arg1) -> {
+                                                            .setPositiveButton("Re-Login", (dialog, which) -> {
                                                                 // Shared static UI state is reset before the session
                                                                 // is cleared. The next login then starts from the
                                                                 // defaults instead of the previous user's filters
@@ -166,7 +166,7 @@ public class WebApiManager extends Activity {
                                                                 // The dialog is cancelled before this activity
                                                                 // finishes, so it is not left attached to a
                                                                 // finishing window.
-                                                                arg0.cancel();
+                                                                dialog.cancel();
                                                                 new UserSession(activity).clearTokens();
                                                                 Intent i = new Intent(activity, LoginActivity.class);
                                                                 activity.startActivity(i);
@@ -206,7 +206,7 @@ public class WebApiManager extends Activity {
                                 public void run() {
                                     new AlertDialog.Builder(activity)
                                             .setTitle("").setMessage("Seems your session has been expired Relogin again").setCancelable(false)
-                                            .setPositiveButton("Re-Login", (arg0, arg1) -> {
+                                            .setPositiveButton("Re-Login", (dialog, which) -> {
                                                 SearchAddFragment.period = 1;
                                                 AppUtil.showBonds = true;
                                                 AppUtil.showNews = true;
@@ -216,7 +216,7 @@ public class WebApiManager extends Activity {
                                                 ActivityCountryOfRisk.selectedCountries.clear();
                                                 ChangePreferencesFragment.selectedCountryIds.clear();
                                                 LoginActivity.activeBondsCount = "";
-                                                arg0.cancel();
+                                                dialog.cancel();
                                                 new UserSession(activity).clearTokens();
                                                 Intent i = new Intent(activity, LoginActivity.class);
                                                 activity.startActivity(i);
@@ -374,7 +374,7 @@ public class WebApiManager extends Activity {
                                     new AlertDialog.Builder(activity)
                                             .setTitle("").setMessage("Seems your session has been expired Relogin again").setCancelable(false)
                                             .setPositiveButton("Re-Login", new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface arg0, int arg1) {
+                                                public void onClick(DialogInterface dialog, int which) {
                                                     SearchAddFragment.period = 1;
                                                     AppUtil.showBonds = true;
                                                     AppUtil.showNews = true;
@@ -384,7 +384,7 @@ public class WebApiManager extends Activity {
                                                     ActivityCountryOfRisk.selectedCountries.clear();
                                                     ChangePreferencesFragment.selectedCountryIds.clear();
                                                     LoginActivity.activeBondsCount = "";
-                                                    arg0.cancel();
+                                                    dialog.cancel();
                                                     new UserSession(activity).clearTokens();
                                                     Intent i = new Intent(activity, LoginActivity.class);
                                                     activity.startActivity(i);
@@ -515,7 +515,7 @@ public class WebApiManager extends Activity {
                                                     try {
                                                         new AlertDialog.Builder(activity)
                                                                 .setTitle("").setMessage("Seems your session has been expired Relogin again").setCancelable(false)
-                                                                .setPositiveButton("Re-Login", (arg0, arg1) -> {
+                                                                .setPositiveButton("Re-Login", (dialog, which) -> {
                                                                     SearchAddFragment.period = 1;
                                                                     AppUtil.showBonds = true;
                                                                     AppUtil.showNews = true;
@@ -525,7 +525,7 @@ public class WebApiManager extends Activity {
                                                                     ActivityCountryOfRisk.selectedCountries.clear();
                                                                     ChangePreferencesFragment.selectedCountryIds.clear();
                                                                     LoginActivity.activeBondsCount = "";
-                                                                    arg0.cancel();
+                                                                    dialog.cancel();
                                                                     new UserSession(activity).clearTokens();
                                                                     Intent i = new Intent(activity, LoginActivity.class);
                                                                     activity.startActivity(i);
@@ -561,7 +561,7 @@ public class WebApiManager extends Activity {
                                 public void run() {
                                     new AlertDialog.Builder(activity)
                                             .setTitle("").setMessage("Seems your session has been expired Relogin again").setCancelable(false)
-                                            .setPositiveButton("Re-Login", (arg0, arg1) -> {
+                                            .setPositiveButton("Re-Login", (dialog, which) -> {
                                                 SearchAddFragment.period = 1;
                                                 AppUtil.showBonds = true;
                                                 AppUtil.showNews = true;
@@ -571,7 +571,7 @@ public class WebApiManager extends Activity {
                                                 ActivityCountryOfRisk.selectedCountries.clear();
                                                 ChangePreferencesFragment.selectedCountryIds.clear();
                                                 LoginActivity.activeBondsCount = "";
-                                                arg0.cancel();
+                                                dialog.cancel();
                                                 new UserSession(activity).clearTokens();
                                                 Intent i = new Intent(activity, LoginActivity.class);
                                                 activity.startActivity(i);
@@ -685,7 +685,7 @@ public class WebApiManager extends Activity {
                                                 new AlertDialog.Builder(activity)
                                                         .setTitle("").setMessage("Seems your session has been expired Relogin again").setCancelable(false)
                                                         .setPositiveButton("Re-Login", new DialogInterface.OnClickListener() {
-                                                            public void onClick(DialogInterface arg0, int arg1) {
+                                                            public void onClick(DialogInterface dialog, int which) {
                                                                 SearchAddFragment.period = 1;
                                                                 AppUtil.showBonds = true;
                                                                 AppUtil.showNews = true;
@@ -695,7 +695,7 @@ public class WebApiManager extends Activity {
                                                                 ActivityCountryOfRisk.selectedCountries.clear();
                                                                 ChangePreferencesFragment.selectedCountryIds.clear();
                                                                 LoginActivity.activeBondsCount = "";
-                                                                arg0.cancel();
+                                                                dialog.cancel();
                                                                 new UserSession(activity).clearTokens();
                                                                 Intent i = new Intent(activity, LoginActivity.class);
                                                                 activity.startActivity(i);
@@ -728,7 +728,7 @@ public class WebApiManager extends Activity {
                                 public void run() {
                                     new AlertDialog.Builder(activity)
                                             .setTitle("").setMessage("Seems your session has been expired Relogin again").setCancelable(false)
-                                            .setPositiveButton("Re-Login", (between1, arg1) -> {
+                                            .setPositiveButton("Re-Login", (dialog, which) -> {
                                                 SearchAddFragment.period = 1;
                                                 AppUtil.showBonds = true;
                                                 AppUtil.showNews = true;
@@ -738,7 +738,7 @@ public class WebApiManager extends Activity {
                                                 ActivityCountryOfRisk.selectedCountries.clear();
                                                 ChangePreferencesFragment.selectedCountryIds.clear();
                                                 LoginActivity.activeBondsCount = "";
-                                                between1.cancel();
+                                                dialog.cancel();
                                                 new UserSession(activity).clearTokens();
                                                 Intent i = new Intent(activity, LoginActivity.class);
                                                 activity.startActivity(i);

@@ -76,7 +76,7 @@ public class AdvanceSearchFragment extends Fragment {
      * arguments. The "ListToPopulate" key is always "Currency".
      */
     private void openSearchResults() {
-        String SearchBar = searchBar.getText().toString();
+        String searchText = searchBar.getText().toString();
         String yieldFrom = yieldFromInput.getText().toString();
         String yieldTo = yieldToInput.getText().toString();
         String couponFrom = couponFromInput.getText().toString();
@@ -84,7 +84,7 @@ public class AdvanceSearchFragment extends Fragment {
         String minDenomination = minDenominationInput.getText().toString();
         String maxDenomination = maxDenominationInput.getText().toString();
 
-        filter.setSearchText(SearchBar);
+        filter.setSearchText(searchText);
         filter.setYieldFrom(yieldFrom);
         filter.setYieldTo(yieldTo);
 
@@ -101,7 +101,7 @@ public class AdvanceSearchFragment extends Fragment {
         Fragment newFragment = new AdvanceSearchResultsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("ListToPopulate", "Currency");
-        bundle.putString("Search_bar", SearchBar);
+        bundle.putString("Search_bar", searchText);
         bundle.putString("YieldFrom", yieldFrom);
         bundle.putString("YieldTo", yieldTo);
 

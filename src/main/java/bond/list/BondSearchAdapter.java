@@ -119,7 +119,7 @@ public class BondSearchAdapter extends RecyclerView.Adapter<BondSearchAdapter.Bo
             // The value "0" selects the reduced layout. It sets a placeholder country icon and
             // only the name, maturity, currency and coupon, and clears price, yield, risk and
             // industry.
-            boolean showSearchlOfBonds = data.getShowContents().equals("0");
+            boolean hideContents = data.getShowContents().equals("0");
             // Only position 0 gets the dark background; other positions get the layout's own.
             if (position == 0) {
                 ColorDrawable colorDrawable = new ColorDrawable(0xFF1C1D1E);
@@ -127,7 +127,7 @@ public class BondSearchAdapter extends RecyclerView.Adapter<BondSearchAdapter.Bo
             } else {
                 holder.outerLayout.setBackgroundResource(R.color.RegistertopColour);
             }
-            if (showSearchlOfBonds == true) {
+            if (hideContents) {
                 holder.countryIcon.setImageResource(R.drawable.black_img);
                 holder.boldIssuerName.setText(data.getIssuerName());
                 holder.maturityDate.setText(data.getMaturityDate());

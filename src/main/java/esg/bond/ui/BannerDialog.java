@@ -34,12 +34,12 @@ public class BannerDialog extends Dialog {
     /**
      * The JSON is only stored here and read when the dialog is first created.
      */
-    public BannerDialog(Activity activity, String source, AnalyticsLogger listener, JSONObject array) {
+    public BannerDialog(Activity activity, String source, AnalyticsLogger listener, JSONObject data) {
         super(activity);
         this.activity = activity;
         this.source = source;
         this.listener = listener;
-        this.data = array;
+        this.data = data;
     }
 
     private void onDnsClick(View view) {

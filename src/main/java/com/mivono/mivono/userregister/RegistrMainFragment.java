@@ -234,8 +234,8 @@ public class RegistrMainFragment extends FragmentActivity implements
             // swaps Next for Finish and relabels Skip as "Got it".
             pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageSelected(int arg0) {
-                    if (arg0 == 0) {
+                public void onPageSelected(int position) {
+                    if (position == 0) {
                         pageDot1.setBackgroundDrawable(activeDot);
                         pageDot2.setBackgroundDrawable(inactiveDot);
                         pageDot3.setBackgroundDrawable(inactiveDot);
@@ -246,7 +246,7 @@ public class RegistrMainFragment extends FragmentActivity implements
                         finishButton.setVisibility(View.INVISIBLE);
                         skipButton.setText("Skip");
                     }
-                    if (arg0 == 1) {
+                    if (position == 1) {
                         pageDot1.setBackgroundDrawable(inactiveDot);
                         pageDot2.setBackgroundDrawable(activeDot);
                         pageDot3.setBackgroundDrawable(inactiveDot);
@@ -257,7 +257,7 @@ public class RegistrMainFragment extends FragmentActivity implements
                         finishButton.setVisibility(View.INVISIBLE);
                         skipButton.setText("Skip");
                     }
-                    if (arg0 == 2) {
+                    if (position == 2) {
                         pageDot1.setBackgroundDrawable(inactiveDot);
                         pageDot2.setBackgroundDrawable(inactiveDot);
                         pageDot3.setBackgroundDrawable(activeDot);
@@ -271,12 +271,12 @@ public class RegistrMainFragment extends FragmentActivity implements
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

@@ -12,7 +12,7 @@ import intro.IntroPageTwoFragment;
 
 public class RegistrPagerAdapter extends FragmentPagerAdapter implements View.OnClickListener {
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
 		
 	}
